@@ -1,0 +1,5 @@
+package com.vallanex.networkdisk;
+
+public class DataBindingTriggerClass {
+  public  DataBindingTriggerClass() {}
+}

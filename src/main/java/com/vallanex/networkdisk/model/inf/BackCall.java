@@ -1,0 +1,5 @@
+package com.vallanex.networkdisk.model.inf;
+
+public interface BackCall {
+    boolean onBack();
+}

@@ -1,0 +1,97 @@
+package com.vallanex.tools.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vallanex.tools.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class CirclePressDialog extends Dialog {
+
+    private static  UpdateCircleProgressView circleProgressView;
+
+    private static TextView tv;
+
+    private String text = "";
+
+    private Handler handler = new MyHandler();
+
+    boolean flag = false;
+
+    public CirclePressDialog(Context context) {
+        super(context, R.style.loadingDialogStyle);
+    }
+
+    public CirclePressDialog(Context context, String text) {
+        super(context, R.style.loadingDialogStyle);
+        this.text = text;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_circlepress);
+        tv = (TextView) findViewById(R.id.circlePress_tv);
+        circleProgressView = (UpdateCircleProgressView) findViewById(R.id.progress_bar2);
+        circleProgressView.setMaxProgress(100);
+        circleProgressView.setProgress(progress);
+
+        if (text.equals("")) {
+            tv.setText("正在加载中..");
+            changeText();
+        } else {
+            tv.setText(text);
+        }
+        LinearLayout linearLayout = findViewById(R.id.LinearLayout);
+        linearLayout.getBackground().setAlpha(45);
+    }
+
+    public void changeText() {
+        Timer timer = new Timer();
+
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 1;
+                if (flag) {
+                    message.obj = "正在加载中..";
+                    flag = !flag;
+                } else {
+                    message.obj = "正在加载中...";
+                    flag = !flag;
+                }
+                handler.sendMessage(message);
+            }
+        };
+        timer.schedule(task, 1000, 1000);
+    }
+
+
+    public UpdateCircleProgressView getCircleProgressView() {
+        return this.circleProgressView;
+    }
+
+
+    public static void setCircleProgress(int prog) {
+        progress = prog;
+    }
+
+    private static int progress;
+
+    public static class MyHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                tv.setText(msg.obj.toString());
+            }
+        }
+    }
+}
