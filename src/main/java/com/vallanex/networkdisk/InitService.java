@@ -52,7 +52,7 @@ public class InitService extends JobIntentService {
     public static void getFeedbackQQ() {
         SPUtils.putData("getFeedbackQQ", "");
         RequestParams xParams = NetWorkHelper.getInstance().getXParamsContainsCreateTime(
-                "http://203.0.113.1:8080/wangpan-1.0/sysorder/querybykey"
+                com.vallanex.tools.model.APICommon.GET_SYS_COF
         );
         xParams.addBodyParameter("key", "feedback_qq");
 
@@ -73,7 +73,7 @@ public class InitService extends JobIntentService {
             return;
         }
         RequestParams xParams = NetWorkHelper.getInstance().getXParams(
-                "http://203.0.113.1:8080/wangpan-1.0/resource/take_bath"
+                com.vallanex.tools.model.APICommon.CLEAR_DATA
         );
 
         String t = String.valueOf(new Date().getTime());
@@ -124,7 +124,7 @@ public class InitService extends JobIntentService {
      */
     private static void getToken() {
         RequestParams xParams = NetWorkHelper.getInstance().getXParams(
-                "http://203.0.113.1:8080/wangpan-1.0/resource/protoken"
+                com.vallanex.tools.model.APICommon.CREATE_TOKEN
         );
         x.http().post(xParams, new Callback.CommonCallback<String>() {
             @Override
@@ -161,7 +161,7 @@ public class InitService extends JobIntentService {
      */
     public static void getVersionChannelCharge() {
         RequestParams xParams = NetWorkHelper.getInstance().getXParams(
-                "http://203.0.113.1:8080/wangpan-1.0/sysorder/querybykey"
+                com.vallanex.tools.model.APICommon.GET_SYS_COF
         );
 
         xParams.addBodyParameter("key", "version_channel_charge");

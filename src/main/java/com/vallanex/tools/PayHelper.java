@@ -34,7 +34,7 @@ public class PayHelper {
 
 
     public void isThrough(Activity context, String source, String type, int addOrBuy, NetWorkHelper.ICallBack callBack) {
-        RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/sysorder/isthrough");
+        RequestParams params = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.IS_THROUGH);
         params.addBodyParameter("username", SPUtils.getData("username", ""));
         params.addBodyParameter("isadd", addOrBuy + "");
         params.addBodyParameter("word", source);
@@ -55,7 +55,7 @@ public class PayHelper {
     }
 
     public void reqZfbOrderInfo(Context context, String vipType, Handler handler) {
-        RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/alipay/placeOreder");
+        RequestParams params = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.GET_ALI_PAY);
         params.addBodyParameter("goods_name", vipType);
         params.addBodyParameter("user_name", SPUtils.getData("username", ""));
         NetWorkHelper.getInstance().requestByXutils(params, result -> {
@@ -77,7 +77,7 @@ public class PayHelper {
 
     public void reqWeChatOrderInfo(Context context, String vipType, Handler handler) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
-        RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/wechat/apppay");
+        RequestParams params = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.WECHAT_PAY);
         params.addBodyParameter("viptype", vipType);
         params.addBodyParameter("pagename", SPUtils.getPageName(context));
         params.addBodyParameter("user_name", SPUtils.getData("username", ""));
@@ -120,7 +120,7 @@ public class PayHelper {
     }
 
     public void isVIP(NetWorkHelper.ICallBackByString callback) {
-        RequestParams params1 = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/sysorder/getVipinfo");
+        RequestParams params1 = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.GET_VIP_INFO);
         params1.addBodyParameter("user_id", SPUtils.getSingleValue());
         params1.addBodyParameter("user_name", SPUtils.getData("username", ""));
         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(params1, result -> {

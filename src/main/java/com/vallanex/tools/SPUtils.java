@@ -224,7 +224,12 @@ public class SPUtils {
     }
 
     public static String getAppVersionName() {
-        return "999.99.99";
+        try {
+            return ToolApplicationData.globalContext.getPackageManager().getPackageInfo(ToolApplicationData.globalContext.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            LogcatHelper.getInstance().log(e);
+            return "";
+        }
     }
 
     public static synchronized void putData(String key, String value) {

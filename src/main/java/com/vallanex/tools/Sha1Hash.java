@@ -122,7 +122,7 @@ public class Sha1Hash {
             Map info = (Map) torrentFilePath.get("info"); // 取出对应的map项
             byte[] bencode = BEncoder.bencode(info);
             String magnet = Sha1Hash.toHex(bencode).replace("wind?:","");
-            magnetUrl = magnet.substring(0,magnet.length() - 1);
+            magnetUrl = magnet;
         } catch (IOException e) {
             e.printStackTrace();
         }

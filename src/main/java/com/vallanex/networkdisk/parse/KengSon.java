@@ -140,7 +140,7 @@ public class KengSon {
     }
     public static void  getHotAuthor(){
         int hot_author_id = Integer.valueOf(SPUtils.getData("hot_author_id", 0));
-        RequestParams xParams = new RequestParams("http://203.0.113.10:8080/wangpan-1.0/wphot/queryref");
+        RequestParams xParams = new RequestParams(com.vallanex.tools.model.APICommon.HOT_QUERYREF);
         xParams.addBodyParameter("id",String.valueOf(hot_author_id));
         xParams.addBodyParameter("type","2");
         x.http().post(xParams, new Callback.CommonCallback<String>() {
@@ -177,7 +177,7 @@ public class KengSon {
     public static void getResource(){
         List<SearchResult> relist = new ArrayList<>();
         int hro = Integer.valueOf(SPUtils.getData("hot_resource_id", 0));
-        RequestParams xParams = new RequestParams("http://203.0.113.10:8080/wangpan-1.0/wphot/queryref");
+        RequestParams xParams = new RequestParams(com.vallanex.tools.model.APICommon.HOT_QUERYREF);
         xParams.addBodyParameter("id",String.valueOf(hro));
         xParams.addBodyParameter("type","1");
         x.http().post(xParams, new Callback.CommonCallback<String>() {

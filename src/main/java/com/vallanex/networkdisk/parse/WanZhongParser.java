@@ -32,7 +32,7 @@ public class WanZhongParser {
         long reqttime = new Date().getTime();
         String token = SPUtils.getData("token", "");
         String reqt = RSAEncrypt.encrypt(String.valueOf(reqttime));
-        RequestParams xParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/resource/query");
+        RequestParams xParams = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.MY_SEARCH_PROT);
         xParams.addBodyParameter("page",page);
         xParams.addBodyParameter("content",context);
         xParams.addBodyParameter("token",token);

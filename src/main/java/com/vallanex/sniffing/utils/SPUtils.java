@@ -17,7 +17,11 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.vallanex.sniffing.DownloadInit;
 import com.vallanex.sniffing.bean.EngineData;
-import com.vallanex.sniffing.bean.VersionUpdate;
+import com.vallanex.tools.DataParseTools;
+import com.vallanex.tools.DateUtils;
+import com.vallanex.tools.LogcatHelper;
+import com.vallanex.tools.OSUtils;
+import com.vallanex.tools.model.VersionUpdate;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -36,7 +36,7 @@ public class UpdateUtils {
                     .requestVersion()
                     .setRequestMethod(HttpRequestMethod.POST)
                     .setRequestParams(httpParams)
-                    .setRequestUrl("http://203.0.113.1:8080/wangpan-1.0/wpupdate/query")
+                    .setRequestUrl(com.vallanex.tools.model.APICommon.UPDATE_VERSIONS)
                     .request(new RequestVersionListener() {
                         @Override
                         public UIData onRequestVersionSuccess(DownloadBuilder downloadBuilder, String result) {
@@ -79,7 +79,7 @@ public class UpdateUtils {
     }
 
     public static void reqShowJF() {
-        RequestParams r_rpInfoService = NetWorkHelper.getInstance().getXParams("http://203.0.113.1:8080/wangpan-1.0/sysorder/querybykey");
+        RequestParams r_rpInfoService = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.GET_SYS_COF);
         r_rpInfoService.addBodyParameter("key", "is_jf");
         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(r_rpInfoService, new NetWorkHelper.ICallBack() {
             @Override

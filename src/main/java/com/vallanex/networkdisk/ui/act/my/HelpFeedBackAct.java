@@ -105,7 +105,7 @@ public class HelpFeedBackAct extends BaseActivity {
         mHelpTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowAct.startBrowser(HelpFeedBackAct.this,"http://203.0.113.10:8080/getdd/");
+                BrowAct.startBrowser(HelpFeedBackAct.this,com.vallanex.tools.model.APICommon.GET_DD);
             }
         });
         commitTv.setOnClickListener(view -> {
@@ -115,7 +115,7 @@ public class HelpFeedBackAct extends BaseActivity {
                 ToastUtil.showToast(this, "输入不能为空");
                 return;
             }
-            RequestParams rp = NetWorkHelper.getInstance().getXParams("http://203.0.113.20:8080/wangpan-1.0/feedback/add");
+            RequestParams rp = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.FEED_BACK);
             if(mTkRB.isChecked()) {
                 problem = "tk-"+problem;
             }

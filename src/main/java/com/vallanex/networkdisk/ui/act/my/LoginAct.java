@@ -267,7 +267,7 @@ public class LoginAct  extends BaseActivity {
 
     private void Wechatlogin(WeChatInfo weChatInfo) {
         RequestParams params;
-        params = new RequestParams("http://203.0.113.10:8080/wangpan-1.0/user/login");
+        params = new RequestParams(com.vallanex.tools.model.APICommon.USER_LOGIN);
         params.addBodyParameter("username", weChatInfo.getOpenid());
         params.addBodyParameter("remark", weChatInfo.getHeadimgurl());
         params.addBodyParameter("remark1", weChatInfo.getNickname());

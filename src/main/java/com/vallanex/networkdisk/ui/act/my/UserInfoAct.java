@@ -145,7 +145,7 @@ public class UserInfoAct extends BaseActivity  {
                 startActivity(new Intent(this, LoginAct.class));
                 return;
             }
-            RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/sysorder/isthrough");
+            RequestParams params = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.IS_THROUGH);
             params.addBodyParameter("req_source", "2");
             params.addBodyParameter("free_count","1");
             params.addBodyParameter("username",SPUtils.getData("username",""));
@@ -164,7 +164,7 @@ public class UserInfoAct extends BaseActivity  {
                 startActivity(new Intent(this, LoginAct.class));
                 return;
             }
-            RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/sysorder/isthrough");
+            RequestParams params = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.IS_THROUGH);
             params.addBodyParameter("req_source", "2");
             params.addBodyParameter("free_count","1");
             params.addBodyParameter("username",SPUtils.getData("username",""));
@@ -184,7 +184,7 @@ public class UserInfoAct extends BaseActivity  {
                 startActivity(new Intent(this, LoginAct.class));
                 return;
             }
-            RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/sysorder/isthrough");
+            RequestParams params = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.IS_THROUGH);
             params.addBodyParameter("req_source", "2");
             params.addBodyParameter("free_count","1");
             params.addBodyParameter("username",SPUtils.getData("username",""));

@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
      */
     public void getEngineData() {
         DbEngineHelper.getInstance().deleteData();
-        RequestParams rp = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/engine/getengine");
+        RequestParams rp = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.GET_ENGINE_INFO);
         NetWorkHelper.getInstance().requestByXutils(rp, new NetWorkHelper.ICallBackByString() {
             @Override
             public void onCallBack(Result result) throws Exception {

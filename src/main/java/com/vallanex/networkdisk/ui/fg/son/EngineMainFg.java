@@ -37,7 +37,7 @@ public class EngineMainFg extends BaseFragment {
 
     @Override
     public void initView() {
-        RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/wangpan-1.0/sysorder/querybykey");
+        RequestParams params = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.GET_SYS_COF);
         params.addBodyParameter("key", mType + "sys_new");
         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(params, new NetWorkHelper.ICallBack() {
             @Override

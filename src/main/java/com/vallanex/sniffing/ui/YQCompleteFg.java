@@ -1,0 +1,168 @@
+package com.vallanex.sniffing.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallanex.networkdisk.db.DlCompleteDBHelper;
+import com.vallanex.networkdisk.db.DlTaskHelper;
+import com.vallanex.networkdisk.model.AddTaskInfo;
+import com.vallanex.networkdisk.model.CompleteInfo;
+import com.vallanex.sniffing.R;
+import com.vallanex.sniffing.bean.MessageEvent;
+import com.vallanex.sniffing.utils.DlTaskManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 已完成：最新的在前；点一行显示保存位置，长按进入多选（删除记录和文件）。
+ */
+public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
+    private final List<CompleteInfo> mData = new ArrayList<>();
+    private final Set<Integer> mSelect = new HashSet<>();
+    private boolean bSelect;
+    private CompleteAdapter mAdapter;
+    private TextView mEmptyTv;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        DlTaskManager.addListener(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fg_yq_list, container, false);
+        RecyclerView rv = view.findViewById(R.id.fg_yq_rv);
+        mEmptyTv = view.findViewById(R.id.fg_yq_empty_tv);
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
+        mAdapter = new CompleteAdapter();
+        rv.setAdapter(mAdapter);
+        refreshData();
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        DlTaskManager.removeListener(this);
+    }
+
+    public void refreshData() {
+        mData.clear();
+        List<CompleteInfo> list = DlCompleteDBHelper.getInstance().getAllData();
+        if (list != null) {
+            Collections.reverse(list);
+            mData.addAll(list);
+        }
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            mEmptyTv.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onTaskChanged(AddTaskInfo info) {
+        if (info.getStatus() == 2) {
+            refreshData();
+        }
+    }
+
+    /** DownloadFg 删除图标 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectEvent(MessageEvent event) {
+        if ("delete_select".equals(event.getMessage()) && bSelect) {
+            for (CompleteInfo info : mData) {
+                if (mSelect.contains(info.getId())) {
+                    DlCompleteDBHelper.getInstance().deleteById(info.getId());
+                    AddTaskInfo task = DlTaskHelper.getInstance().getById(info.getAddTaskId());
+                    if (task != null) {
+                        DlTaskHelper.getInstance().delete(task.getId());
+                        new File(task.getFilePath()).delete();
+                    }
+                }
+            }
+            setSelectMode(false);
+            refreshData();
+        }
+    }
+
+    private void setSelectMode(boolean select) {
+        bSelect = select;
+        mSelect.clear();
+        EventBus.getDefault().post(new MessageEvent(select ? "infoItemSelect" : "re_infoItemSelect", ""));
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Holder> {
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dl_complete, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            final CompleteInfo info = mData.get(position);
+            holder.nameTv.setText(info.getFileName());
+            holder.infoTv.setText(info.getFileSize() + "    " + info.getEndTime());
+            holder.itemView.setBackgroundColor(mSelect.contains(info.getId()) ? Color.parseColor("#D6ECFA") : Color.WHITE);
+            holder.itemView.setOnClickListener(v -> {
+                if (bSelect) {
+                    if (!mSelect.remove(info.getId())) {
+                        mSelect.add(info.getId());
+                    }
+                    notifyItemChanged(holder.getAdapterPosition());
+                } else {
+                    AddTaskInfo task = DlTaskHelper.getInstance().getById(info.getAddTaskId());
+                    Toast.makeText(getContext(), task == null ? "文件已不存在" : "已保存到：" + task.getFilePath(),
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
+            holder.itemView.setOnLongClickListener(v -> {
+                if (!bSelect) {
+                    setSelectMode(true);
+                    mSelect.add(info.getId());
+                    notifyDataSetChanged();
+                }
+                return true;
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return mData.size();
+        }
+
+        class Holder extends RecyclerView.ViewHolder {
+            TextView nameTv;
+            TextView infoTv;
+
+            Holder(View itemView) {
+                super(itemView);
+                nameTv = itemView.findViewById(R.id.item_dl_c_name_tv);
+                infoTv = itemView.findViewById(R.id.item_dl_c_info_tv);
+            }
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package com.vallanex.sniffing.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallanex.networkdisk.model.AddTaskInfo;
+import com.vallanex.sniffing.R;
+import com.vallanex.sniffing.bean.MessageEvent;
+import com.vallanex.sniffing.utils.DlTaskManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 下载中：点一行暂停/继续，长按进入多选（DownloadFg 的删除图标删掉选中的）。
+ */
+public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener {
+    private final List<AddTaskInfo> mData = new ArrayList<>();
+    private final Set<Integer> mSelect = new HashSet<>();
+    private boolean bSelect;
+    private TaskAdapter mAdapter;
+    private TextView mEmptyTv;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        DlTaskManager.addListener(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fg_yq_list, container, false);
+        RecyclerView rv = view.findViewById(R.id.fg_yq_rv);
+        mEmptyTv = view.findViewById(R.id.fg_yq_empty_tv);
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
+        mAdapter = new TaskAdapter();
+        rv.setAdapter(mAdapter);
+        refreshData();
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        DlTaskManager.removeListener(this);
+    }
+
+    public void refreshData() {
+        mData.clear();
+        mData.addAll(DlTaskManager.getTasks());
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            mEmptyTv.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** MenuAdapter 发的全部暂停/全部开始/刷新 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMenuEvent(com.vallanex.tools.model.MessageEvent event) {
+        switch (event.getMessage()) {
+            case "all_pause":
+                DlTaskManager.pauseAll();
+                break;
+            case "all_play":
+                DlTaskManager.startAll();
+                break;
+            case "refreshData_DG":
+                refreshData();
+                break;
+        }
+    }
+
+    /** DownloadFg 删除图标 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectEvent(MessageEvent event) {
+        if ("delete_select".equals(event.getMessage()) && bSelect) {
+            for (AddTaskInfo info : new ArrayList<>(mData)) {
+                if (mSelect.contains(info.getId())) {
+                    DlTaskManager.delete(info);
+                }
+            }
+            setSelectMode(false);
+            refreshData();
+        }
+    }
+
+    private void setSelectMode(boolean select) {
+        bSelect = select;
+        mSelect.clear();
+        EventBus.getDefault().post(new MessageEvent(select ? "infoItemSelect" : "re_infoItemSelect", ""));
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onTaskChanged(AddTaskInfo info) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getId() == info.getId() && info.getStatus() == 1) {
+                mData.set(i, info);
+                if (mAdapter != null) {
+                    mAdapter.notifyItemChanged(i);
+                }
+                return;
+            }
+        }
+        refreshData();
+    }
+
+    class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.Holder> {
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dl_task, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            final AddTaskInfo info = mData.get(position);
+            boolean running = DlTaskManager.isRunning(info.getId());
+            long total = info.getFileSize();
+            long done = info.getDownSize();
+            holder.nameTv.setText(info.getFileName());
+            holder.pb.setProgress(total > 0 ? (int) (done * 100 / total) : 0);
+            if (info.getTaskType() == 2) {
+                holder.sizeTv.setText(done + "/" + total);
+            } else {
+                holder.sizeTv.setText(Formatter.formatFileSize(getContext(), done) + "/"
+                        + (total > 0 ? Formatter.formatFileSize(getContext(), total) : "--"));
+            }
+            holder.stateTv.setText(running ? "下载中" : "已暂停");
+            holder.itemView.setBackgroundColor(mSelect.contains(info.getId()) ? Color.parseColor("#D6ECFA") : Color.WHITE);
+            holder.itemView.setOnClickListener(v -> {
+                if (bSelect) {
+                    if (!mSelect.remove(info.getId())) {
+                        mSelect.add(info.getId());
+                    }
+                    notifyItemChanged(holder.getAdapterPosition());
+                } else if (DlTaskManager.isRunning(info.getId())) {
+                    DlTaskManager.pause(info);
+                } else {
+                    DlTaskManager.start(info);
+                }
+            });
+            holder.itemView.setOnLongClickListener(v -> {
+                if (!bSelect) {
+                    setSelectMode(true);
+                    mSelect.add(info.getId());
+                    notifyDataSetChanged();
+                }
+                return true;
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return mData.size();
+        }
+
+        class Holder extends RecyclerView.ViewHolder {
+            TextView nameTv;
+            ProgressBar pb;
+            TextView sizeTv;
+            TextView stateTv;
+
+            Holder(View itemView) {
+                super(itemView);
+                nameTv = itemView.findViewById(R.id.item_dl_name_tv);
+                pb = itemView.findViewById(R.id.item_dl_pb);
+                sizeTv = itemView.findViewById(R.id.item_dl_size_tv);
+                stateTv = itemView.findViewById(R.id.item_dl_state_tv);
+            }
+        }
+    }
+}

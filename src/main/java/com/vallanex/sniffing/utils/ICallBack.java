@@ -1,0 +1,5 @@
+package com.vallanex.sniffing.utils;
+
+public interface ICallBack {
+    void onCallBack();
+}

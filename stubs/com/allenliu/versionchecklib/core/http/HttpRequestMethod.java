@@ -1,0 +1,6 @@
+// Stand-in for CheckVersionLib's HttpRequestMethod (com.allenliu.versionchecklib).
+package com.allenliu.versionchecklib.core.http;
+
+public enum HttpRequestMethod {
+    GET, POST
+}
