@@ -51,10 +51,6 @@ public class DlTaskHelper {
 				new Object[]{info.getId()});
 	}
 
-	public void delete(int id){
-		db.getWritableDatabase().execSQL("delete from bt_download_task where id = ?", new Object[]{id});
-	}
-
 	public List<AddTaskInfo> getAllDownloadData(){
 		return query("select * from bt_download_task order by id", null);
 	}

@@ -20,7 +20,6 @@ import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.utils.DlTaskManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -28,11 +27,9 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 已完成：最新的在前；点一行显示保存位置，长按进入多选（删除记录和文件）。
+ * 已完成：最新的在前；点一行显示保存位置，长按进入/退出多选。
  */
 public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
     private final List<CompleteInfo> mData = new ArrayList<>();
@@ -44,7 +41,6 @@ public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         DlTaskManager.addListener(this);
     }
 
@@ -63,7 +59,6 @@ public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         DlTaskManager.removeListener(this);
     }
 
@@ -83,25 +78,6 @@ public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
     @Override
     public void onTaskChanged(AddTaskInfo info) {
         if (info.getStatus() == 2) {
-            refreshData();
-        }
-    }
-
-    /** DownloadFg 删除图标 */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectEvent(MessageEvent event) {
-        if ("delete_select".equals(event.getMessage()) && bSelect) {
-            for (CompleteInfo info : mData) {
-                if (mSelect.contains(info.getId())) {
-                    DlCompleteDBHelper.getInstance().deleteById(info.getId());
-                    AddTaskInfo task = DlTaskHelper.getInstance().getById(info.getAddTaskId());
-                    if (task != null) {
-                        DlTaskHelper.getInstance().delete(task.getId());
-                        new File(task.getFilePath()).delete();
-                    }
-                }
-            }
-            setSelectMode(false);
             refreshData();
         }
     }
@@ -144,6 +120,8 @@ public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
                     setSelectMode(true);
                     mSelect.add(info.getId());
                     notifyDataSetChanged();
+                } else {
+                    setSelectMode(false);
                 }
                 return true;
             });

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 下载中：点一行暂停/继续，长按进入多选（DownloadFg 的删除图标删掉选中的）。
+ * 下载中：点一行暂停/继续，长按进入/退出多选。
  */
 public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener {
     private final List<AddTaskInfo> mData = new ArrayList<>();
@@ -85,20 +85,6 @@ public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener 
             case "refreshData_DG":
                 refreshData();
                 break;
-        }
-    }
-
-    /** DownloadFg 删除图标 */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectEvent(MessageEvent event) {
-        if ("delete_select".equals(event.getMessage()) && bSelect) {
-            for (AddTaskInfo info : new ArrayList<>(mData)) {
-                if (mSelect.contains(info.getId())) {
-                    DlTaskManager.delete(info);
-                }
-            }
-            setSelectMode(false);
-            refreshData();
         }
     }
 
@@ -164,6 +150,8 @@ public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener 
                     setSelectMode(true);
                     mSelect.add(info.getId());
                     notifyDataSetChanged();
+                } else {
+                    setSelectMode(false);
                 }
                 return true;
             });

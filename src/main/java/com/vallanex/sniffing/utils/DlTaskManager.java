@@ -258,20 +258,6 @@ public class DlTaskManager {
         }
     }
 
-    /** 删除未完成的任务和它的临时文件。 */
-    public static void delete(AddTaskInfo info) {
-        pause(info);
-        int id = info.getId();
-        live.remove(id);
-        DlTaskHelper.getInstance().delete(id);
-        DlStateDBhelper.getInstance().delelteByAddTaskId(id);
-        if (info.getFilePath() != null) {
-            new File(info.getFilePath()).delete();
-            new File(info.getFilePath() + ".tmp").delete();
-            M3U8Util.deleteAll(new File(info.getFilePath() + ".parts"));
-        }
-    }
-
     private static void stopped(AddTaskInfo t) {
         runs.remove(t.getId());
         t.setTaskId(0);

@@ -164,11 +164,6 @@ public class DownloadFg extends BaseFragment implements BaseActivity.OnBackListe
         });
 
         mMeunIv.setOnClickListener(v -> {
-            // In delete mode ("d") the pages delete their selected rows.
-            if ("d".equals(mMeunIv.getTag())) {
-                EventBus.getDefault().post(new MessageEvent("delete_select", ""));
-                return;
-            }
             int type = 1;
             // Maps the pager index to the MenuDialog type. initVP builds only pages 0 and 1, so
             // type 2 is not produced here.

@@ -747,6 +747,7 @@ public class BrowberFG extends BaseFragment implements BackCall {
                                     return false;
                                 }
                             }).setCancelable(true);
+                    return true;
                 }
 
             }
