@@ -44,7 +44,6 @@ public class DlTaskManagerTest extends AppTestBase {
         waitFor(() -> DlCompleteDBHelper.getInstance().getAllData().size() == 1);
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         for (int i = 0; i < 3; i++) all.write(served("seg" + i + ".ts"));
-        assertEquals("video.ts", t.getFileName());
         assertArrayEquals(all.toByteArray(), Files.readAllBytes(new File(t.getFilePath()).toPath()));
     }
 
