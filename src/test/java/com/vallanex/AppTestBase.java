@@ -68,7 +68,57 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The start with consent given: the splash loads the engines from the server and opens MainAct. */
+    protected com.vallanex.networkdisk.ui.act.MainAct startMain() throws InterruptedException {
+        agree();
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(
+                com.vallanex.networkdisk.ui.act.welcome.SplashActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+        return org.robolectric.Robolectric.buildActivity(com.vallanex.networkdisk.ui.act.MainAct.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signs in a user the stand-in server knows as VIP (test code may do this; nothing else lets a user through). */
+    protected void vip() {
+        com.google.gson.JsonObject u = new com.google.gson.JsonObject();
+        u.addProperty("username", "vip_user");
+        u.addProperty("vipType", "month");
+        u.addProperty("vipUntil", "2999-12-31");
+        StubServer.USERS.put("vip_user", u);
+        com.vallanex.tools.SPUtils.putData("username", "vip_user");
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the entry with this text in the list of the latest dialog (e.g. ItemSelectDialog). */
+    protected static void pickItem(String text) {
+        android.view.View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found) {
+            if (text.equals(((android.widget.TextView) v).getText().toString())) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** A page's WebView: a "javascript:" load runs a script and leaves the URL, unlike Robolectric's, which navigates
+     *  to it. Use with @Config(shadows = AppTestBase.PageWebView.class). */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PageWebView extends org.robolectric.shadows.ShadowWebView {
+        public String lastScript = "";
+
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url, java.util.Map<String, String> headers) {
+            if (url.startsWith("javascript:")) lastScript = url; else super.loadUrl(url, headers);
+        }
     }
 }

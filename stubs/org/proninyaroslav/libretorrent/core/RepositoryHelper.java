@@ -9,6 +9,6 @@ import org.proninyaroslav.libretorrent.core.settings.SettingsRepository;
 public class RepositoryHelper {
 
     public static SettingsRepository getSettingsRepository(Context context) {
-        return new SettingsRepository(context == null ? null : context.getApplicationContext());
+        return new SettingsRepository();
     }
 }

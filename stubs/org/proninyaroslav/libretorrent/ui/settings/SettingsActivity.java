@@ -1,20 +1,16 @@
 // Plain stand-in for the LibreTorrent torrent client app's settings screen (org.proninyaroslav.libretorrent); the
-// torrent engine itself is not rebuilt. It shows the save folder and lets it be changed.
+// torrent engine itself is not rebuilt. It shows the save folder.
 package org.proninyaroslav.libretorrent.ui.settings;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.proninyaroslav.libretorrent.core.RepositoryHelper;
 import org.proninyaroslav.libretorrent.core.settings.SettingsRepository;
 
-import java.io.File;
 
 public class SettingsActivity extends Activity {
 
@@ -30,19 +26,9 @@ public class SettingsActivity extends Activity {
         TextView label = new TextView(this);
         label.setText("下载保存位置");
         box.addView(label);
-        EditText folder = new EditText(this);
-        folder.setSingleLine();
+        TextView folder = new TextView(this);
         folder.setText(Uri.parse(settings.saveTorrentsIn()).getPath());
         box.addView(folder);
-        Button save = new Button(this);
-        save.setText("保存");
-        save.setOnClickListener(v -> {
-            String path = folder.getText().toString().trim();
-            if (path.isEmpty()) return;
-            settings.saveTorrentsIn(Uri.fromFile(new File(path)).toString());
-            Toast.makeText(this, "已保存", Toast.LENGTH_SHORT).show();
-        });
-        box.addView(save);
         setContentView(box);
     }
 }

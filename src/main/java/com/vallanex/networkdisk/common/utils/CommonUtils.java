@@ -146,15 +146,6 @@ public class CommonUtils {
      * 统一日期文字：时间戳 (秒或毫秒) 转为 yyyy-MM-dd HH:mm:ss，ISO 形式 (2021-01-02T03:04:05.000Z) 去掉 T 与毫秒
      */
     public static String repDate(String date) {
-        if (isNullOrEmpty(date)) {
-            return "";
-        }
-        String s = date.trim();
-        if (s.matches("\\d{10}|\\d{13}")) {
-            long t = Long.parseLong(s);
-            return getFullTodayTime(new Date(s.length() == 10 ? t * 1000 : t));
-        }
-        s = s.replace('T', ' ');
-        return s.length() > 19 ? s.substring(0, 19) : s;
+        return com.vallanex.tools.DateUtils.RepDate(date);
     }
 }
