@@ -1,6 +1,5 @@
 package com.vallanex.sniffing.ui;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,18 +21,15 @@ import com.vallanex.sniffing.utils.DlTaskManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 已完成：最新的在前；点一行显示保存位置，长按进入/退出多选。
+ * 已完成：最新的在前；点一行显示保存位置，长按进入/退出选择状态（DownloadFg 换图标）。
  */
 public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
     private final List<CompleteInfo> mData = new ArrayList<>();
-    private final Set<Integer> mSelect = new HashSet<>();
     private boolean bSelect;
     private CompleteAdapter mAdapter;
     private TextView mEmptyTv;
@@ -84,11 +80,7 @@ public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
 
     private void setSelectMode(boolean select) {
         bSelect = select;
-        mSelect.clear();
         EventBus.getDefault().post(new MessageEvent(select ? "infoItemSelect" : "re_infoItemSelect", ""));
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
     }
 
     class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Holder> {
@@ -102,27 +94,13 @@ public class YQCompleteFg extends Fragment implements DlTaskManager.Listener {
             final CompleteInfo info = mData.get(position);
             holder.nameTv.setText(info.getFileName());
             holder.infoTv.setText(info.getFileSize() + "    " + info.getEndTime());
-            holder.itemView.setBackgroundColor(mSelect.contains(info.getId()) ? Color.parseColor("#D6ECFA") : Color.WHITE);
             holder.itemView.setOnClickListener(v -> {
-                if (bSelect) {
-                    if (!mSelect.remove(info.getId())) {
-                        mSelect.add(info.getId());
-                    }
-                    notifyItemChanged(holder.getAdapterPosition());
-                } else {
-                    AddTaskInfo task = DlTaskHelper.getInstance().getById(info.getAddTaskId());
-                    Toast.makeText(getContext(), task == null ? "文件已不存在" : "已保存到：" + task.getFilePath(),
-                            Toast.LENGTH_SHORT).show();
-                }
+                AddTaskInfo task = DlTaskHelper.getInstance().getById(info.getAddTaskId());
+                Toast.makeText(getContext(), task == null ? "文件已不存在" : "已保存到：" + task.getFilePath(),
+                        Toast.LENGTH_SHORT).show();
             });
             holder.itemView.setOnLongClickListener(v -> {
-                if (!bSelect) {
-                    setSelectMode(true);
-                    mSelect.add(info.getId());
-                    notifyDataSetChanged();
-                } else {
-                    setSelectMode(false);
-                }
+                setSelectMode(!bSelect);
                 return true;
             });
         }

@@ -1,6 +1,5 @@
 package com.vallanex.sniffing.ui;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -19,20 +18,17 @@ import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.utils.DlTaskManager;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 下载中：点一行暂停/继续，长按进入/退出多选。
+ * 下载中：点一行暂停/继续，长按进入/退出选择状态（DownloadFg 换图标）。
  */
 public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener {
     private final List<AddTaskInfo> mData = new ArrayList<>();
-    private final Set<Integer> mSelect = new HashSet<>();
     private boolean bSelect;
     private TaskAdapter mAdapter;
     private TextView mEmptyTv;
@@ -90,11 +86,7 @@ public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener 
 
     private void setSelectMode(boolean select) {
         bSelect = select;
-        mSelect.clear();
         EventBus.getDefault().post(new MessageEvent(select ? "infoItemSelect" : "re_infoItemSelect", ""));
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
     }
 
     @Override
@@ -132,27 +124,15 @@ public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener 
                         + (total > 0 ? Formatter.formatFileSize(getContext(), total) : "--"));
             }
             holder.stateTv.setText(running ? "下载中" : "已暂停");
-            holder.itemView.setBackgroundColor(mSelect.contains(info.getId()) ? Color.parseColor("#D6ECFA") : Color.WHITE);
             holder.itemView.setOnClickListener(v -> {
-                if (bSelect) {
-                    if (!mSelect.remove(info.getId())) {
-                        mSelect.add(info.getId());
-                    }
-                    notifyItemChanged(holder.getAdapterPosition());
-                } else if (DlTaskManager.isRunning(info.getId())) {
+                if (DlTaskManager.isRunning(info.getId())) {
                     DlTaskManager.pause(info);
                 } else {
                     DlTaskManager.start(info);
                 }
             });
             holder.itemView.setOnLongClickListener(v -> {
-                if (!bSelect) {
-                    setSelectMode(true);
-                    mSelect.add(info.getId());
-                    notifyDataSetChanged();
-                } else {
-                    setSelectMode(false);
-                }
+                setSelectMode(!bSelect);
                 return true;
             });
         }
