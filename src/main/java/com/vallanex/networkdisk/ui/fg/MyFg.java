@@ -237,6 +237,8 @@ public class MyFg extends BaseFragment {
                 Glide.with(getActivity()).load(head_img).into(iv_head);
             } else {
                 Glide.with(getActivity()).load(R.mipmap.ic_launcher).into(iv_head_image);
+                Glide.with(getActivity()).load(R.mipmap.ic_launcher).into(iv_head);
+                tv_title.setText("");
                 nickname.setVisibility(View.VISIBLE);
                 tv_sign.setVisibility(View.GONE);
                 iv_head_image.setClickable(true);
