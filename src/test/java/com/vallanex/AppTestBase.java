@@ -73,9 +73,17 @@ public abstract class AppTestBase {
         agree();
         android.app.Activity splash = org.robolectric.Robolectric.buildActivity(
                 com.vallanex.networkdisk.ui.act.welcome.SplashActivity.class).setup().get();
-        waitFor(splash::isFinishing);
+        splashDone(splash);
         return org.robolectric.Robolectric.buildActivity(com.vallanex.networkdisk.ui.act.MainAct.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Waits for the splash to leave; its readiness poll runs on the (paused) main-looper clock, so the clock is moved on. */
+    protected static void splashDone(android.app.Activity splash) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return splash.isFinishing();
+        });
     }
 
     /** Signs in a user the stand-in server knows as VIP (test code may do this; nothing else lets a user through). */

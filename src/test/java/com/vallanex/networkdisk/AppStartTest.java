@@ -2,27 +2,100 @@ package com.vallanex.networkdisk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
+import androidx.core.app.JobIntentService;
+
+import com.kongzue.dialog.util.DialogSettings;
 import com.vallanex.AppTestBase;
 import com.vallanex.networkdisk.db.DbEngineHelper;
 import com.vallanex.networkdisk.ui.act.MainAct;
+import com.vallanex.networkdisk.ui.act.my.PriAct;
+import com.vallanex.networkdisk.ui.act.my.UserPriAct;
 import com.vallanex.networkdisk.ui.act.welcome.SplashActivity;
+import com.vallanex.networkdisk.ui.dialog.PriDialog;
+import com.vallanex.sniffing.DownloadInit;
+import com.vallanex.tools.SPUtils;
+import com.vallanex.tools.ToolApplicationData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The start: splash (consent given) loads the engines from the server and opens the main screen. */
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import server.StubServer;
+
+/** Start-up: app init (J1), splash and consent (J2, J3), the server sync (J4). */
 public class AppStartTest extends AppTestBase {
+
     @Test
-    public void splashLoadsEnginesAndOpensMain() throws Exception {
+    public void appInitSetsContextsAndQueuesServerSync() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear(); // kept from an earlier test's application
+        app.onCreate();
+        assertTrue(ToolApplicationData.globalContext == app);
+        assertTrue(DownloadInit.globalContext == app);
+        assertEquals(Color.parseColor("#ff1aa9f7"), (int) DialogSettings.buttonTextInfo.getFontColor());
+        assertNotNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(InitService.JOB_ID));
+    }
+
+    @Test
+    public void freshInstallAgreesThenLoadsEnginesAndOpensMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog pri = ShadowDialog.getLatestDialog();
+        assertTrue(pri instanceof PriDialog && pri.isShowing());
+        idle();
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        pri.findViewById(R.id.dialog_pri_btn).performClick();
+        assertEquals("1", SPUtils.getData("one_opne_app", "0"));
+        splashDone(splash);
+        assertFalse(pri.isShowing());
+        assertEquals(MainAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(DbEngineHelper.getInstance().getClassData().contains("网盘"));
+    }
+
+    @Test
+    public void consentGivenSkipsDialog() throws Exception {
         agree();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
-        assertFalse(DbEngineHelper.getInstance().getClassData().isEmpty());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainAct.class.getName(), next == null ? MainAct.class.getName() : next.getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+        splashDone(splash);
+    }
+
+    @Test
+    public void consentDialogLinksOpenPolicyAndAgreement() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog pri = ShadowDialog.getLatestDialog();
+        pri.findViewById(R.id.dialog_pri_pri_text).performClick();
+        assertEquals(PriAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        pri.findViewById(R.id.dialog_pri_service_text).performClick();
+        assertEquals(UserPriAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pri.isShowing());
+    }
+
+    @Test
+    public void serverSyncFillsPrefsAndSendsClearIds() throws Exception {
+        InitService service = Robolectric.buildService(InitService.class).create().get();
+        service.onHandleWork(new Intent());
+        waitFor(() -> !SPUtils.getData("token", "").isEmpty() && !SPUtils.getData("getFeedbackQQ", "").isEmpty()
+                && !SPUtils.getData("version_channel_charge", "").isEmpty());
+        assertEquals("xiaomi%%%50.01,oppo%%%50.02", SPUtils.getData("version_channel_charge", ""));
+        assertEquals("12345678", SPUtils.getData("getFeedbackQQ", ""));
+        SPUtils.putData("clearIds", "901,902");
+        service.onHandleWork(new Intent());
+        waitFor(() -> StubServer.CLEARED_IDS.contains("901") && StubServer.CLEARED_IDS.contains("902"));
+        assertEquals("", SPUtils.getData("clearIds", "x"));
     }
 }
