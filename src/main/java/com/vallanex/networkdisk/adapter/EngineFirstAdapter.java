@@ -152,6 +152,7 @@ public class EngineFirstAdapter extends RecyclerView.Adapter {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Message message = new Message();
                 message.what = 3;
+                checkMap.put(link, 3);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("pojo",pojo);
                 message.setData(bundle);

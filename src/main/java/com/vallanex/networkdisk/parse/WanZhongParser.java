@@ -64,12 +64,13 @@ public class WanZhongParser {
                                 result.setData("clear&&&" + content);
                             result.setList(list);
                             callBack.onCallBack(result);
-                        }
+                        } else callBack.onFaiCallBack();
                     }else {
                         callBack.onFaiCallBack();
                     }
                 }catch (Exception e){
                     LogcatHelper.getInstance().log(e);
+                    callBack.onFaiCallBack();
 
                 }
             }

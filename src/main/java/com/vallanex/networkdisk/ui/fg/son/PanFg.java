@@ -257,6 +257,7 @@ public class PanFg extends Fragment {
         if (StringUtils.isBlank(mSearchData)) {
             return;
         }
+        pageNum = Integer.parseInt(s);
         switch (mType) {
             case WPSSS_TYPE://网盘搜索手
                 CloudDisk.getHepler(mSearchData, s, b, new ICallBack() {
