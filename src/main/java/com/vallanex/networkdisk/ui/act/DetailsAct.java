@@ -379,7 +379,6 @@ public class DetailsAct extends BaseActivity {
 
         if (url.contains("kengso") && url.contains("=")) {
 
-            url = "http://share.panmeme.com/share/get?urlmd5=" + url.split("=")[1];
             TransfUrl(url);
 
 

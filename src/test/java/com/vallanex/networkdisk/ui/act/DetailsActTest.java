@@ -67,6 +67,21 @@ public class DetailsActTest extends AppTestBase {
     }
 
     @Test
+    public void kengsoPageGivesItsIframeAndCopyKeepsTheUserLink() throws Exception {
+        open("http://www.kengso.com/open?id=2");
+        waitFor(() -> "https://pan.baidu.com/s/19ad3aedfa8e5e90d627880".equals(loaded()));
+        act.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.kengso.com/open?id=2", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void tebaiduPageLeadsThroughGoPageToItsLink() throws Exception {
+        open("http://www.tebaidu.com/file/4.html");
+        waitFor(() -> "https://pan.baidu.com/s/1a2360576e154d5d172ef53".equals(loaded()));
+    }
+
+    @Test
     public void baiduLinkLoadsUnescapedWithStoredCookie() {
         SPUtils.putData("cook", "BDUSS=abc");
         open("https://pan.baidu.com/share/init%3Fsurl%3Dxyz%26t%3D1");
