@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallanex.networkdisk.model.AddTaskInfo;
@@ -17,7 +15,6 @@ import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.utils.DlTaskManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,45 +24,28 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 下载中：点一行暂停/继续，长按进入/退出选择状态（DownloadFg 换图标）。
  */
-public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener {
-    private final List<AddTaskInfo> mData = new ArrayList<>();
-    private boolean bSelect;
-    private TaskAdapter mAdapter;
-    private TextView mEmptyTv;
+public class YQDownloadingFG extends YQListFg<AddTaskInfo> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        DlTaskManager.addListener(this);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fg_yq_list, container, false);
-        RecyclerView rv = view.findViewById(R.id.fg_yq_rv);
-        mEmptyTv = view.findViewById(R.id.fg_yq_empty_tv);
-        rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        mAdapter = new TaskAdapter();
-        rv.setAdapter(mAdapter);
-        refreshData();
-        return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        DlTaskManager.removeListener(this);
     }
 
-    public void refreshData() {
-        mData.clear();
-        mData.addAll(DlTaskManager.getTasks());
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-            mEmptyTv.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
-        }
+    @Override
+    protected List<AddTaskInfo> loadData() {
+        return DlTaskManager.getTasks();
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new TaskAdapter();
     }
 
     /** MenuAdapter 发的全部暂停/全部开始/刷新 */
@@ -82,11 +62,6 @@ public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener 
                 refreshData();
                 break;
         }
-    }
-
-    private void setSelectMode(boolean select) {
-        bSelect = select;
-        EventBus.getDefault().post(new MessageEvent(select ? "infoItemSelect" : "re_infoItemSelect", ""));
     }
 
     @Override
@@ -124,16 +99,12 @@ public class YQDownloadingFG extends Fragment implements DlTaskManager.Listener 
                         + (total > 0 ? Formatter.formatFileSize(getContext(), total) : "--"));
             }
             holder.stateTv.setText(running ? "下载中" : "已暂停");
-            holder.itemView.setOnClickListener(v -> {
+            setRowListen(holder.itemView, v -> {
                 if (DlTaskManager.isRunning(info.getId())) {
                     DlTaskManager.pause(info);
                 } else {
                     DlTaskManager.start(info);
                 }
-            });
-            holder.itemView.setOnLongClickListener(v -> {
-                setSelectMode(!bSelect);
-                return true;
             });
         }
 
