@@ -43,6 +43,7 @@ public class UpdateUtils {
                             try {
                                 Result result1 = DataParseTools.gson.fromJson(result, Result.class);
                                 WpUpdate data = DataParseTools.gson.fromJson(result1.getData(), WpUpdate.class);
+                                SPUtils.putData("data", result1.getData());
                                 String remark = data.getRemark();
                                 if (StringUtils.isNotBlank(remark)) {
                                     //对应版本强制更新
