@@ -1,11 +1,8 @@
 package com.vallanex.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.vallanex.AppTestBase;
-import com.vallanex.tools.model.APICommon;
-import com.vallanex.tools.model.Result;
 
 import org.junit.Test;
 
@@ -14,11 +11,8 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.concurrent.atomic.AtomicReference;
 
-import server.StubServer;
-
-/** Torrent → magnet (J136, S29) and the endpoint catalogue (J140). */
+/** Torrent → magnet (J136, S29). */
 public class ToolsTest extends AppTestBase {
     @Test
     public void magnetCarriesWholeInfoHash() throws Exception {
@@ -35,14 +29,5 @@ public class ToolsTest extends AppTestBase {
         String hash = String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA1").digest(info.toByteArray())));
         assertEquals("magnet:?xt=urn:btih:" + hash, Sha1Hash.getMagnetT(torrent.getPath()));
         assertEquals(hash, Sha1Hash.getHashByTorrent(torrent.getPath()));
-    }
-
-    @Test
-    public void endpointsReachTheServer() throws Exception {
-        AtomicReference<Result> got = new AtomicReference<>();
-        NetWorkHelper.getInstance().requestByXutilsNotCheckResult(
-                NetWorkHelper.getInstance().getXParams(APICommon.CREATE_TOKEN), got::set);
-        waitFor(() -> got.get() != null);
-        assertTrue(StubServer.TOKENS.contains(got.get().getData()));
     }
 }

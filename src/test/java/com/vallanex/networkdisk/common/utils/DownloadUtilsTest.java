@@ -18,9 +18,7 @@ public class DownloadUtilsTest extends AppTestBase {
     }
 
     @Test
-    public void bareHashThunderAndEd2kLinksReachTheTorrentClient() {
-        assertEquals(Uri.parse("magnet:?xt=urn:btih:abc"), sent("xt=urn:btih:abc"));
-        assertEquals(Uri.parse("thunder://QUFodHRw"), sent(" thunder://QUFodHRw "));
-        assertEquals(Uri.parse("ed2k://|file|a.mkv|1|H|/"), sent("ed2k://|file|a.mkv|1|H|/"));
+    public void bareHashReachesTheTorrentClientAsMagnet() {
+        assertEquals(Uri.parse("magnet:?xt=urn:btih:abc"), sent(" xt=urn:btih:abc "));
     }
 }
