@@ -18,10 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.vallanex.AppTestBase;
 import com.vallanex.networkdisk.R;
 import com.vallanex.networkdisk.db.DlCompleteDBHelper;
+import com.vallanex.networkdisk.db.DlStateDBhelper;
 import com.vallanex.networkdisk.db.DlTaskHelper;
 import com.vallanex.networkdisk.model.AddTaskInfo;
 import com.vallanex.networkdisk.ui.act.AddMagnetAct;
 import com.vallanex.sniffing.ui.DownloadAct;
+import com.vallanex.sniffing.utils.DlTaskManager;
 import com.vallanex.tools.SPUtils;
 
 import java.io.File;
@@ -87,6 +89,15 @@ public class AddMagnetDialogTest extends AppTestBase {
         rv.measure(0, 0);
         rv.layout(0, 0, 500, 1000);
         assertEquals(t.getFileName(), ((TextView) rv.getChildAt(0).findViewById(R.id.item_dl_c_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void failedDownloadStaysUnfinished() throws Exception {
+        submit(open(), FILE.replace("sample", "missing"));
+        AddTaskInfo t = DlTaskHelper.getInstance().getAllDownloadData().get(0);
+        waitFor(() -> !DlTaskManager.isRunning(t.getId()));
+        assertFalse(DlStateDBhelper.getInstance().getStateByTaskId(t.getId()));
+        assertEquals(0, DlCompleteDBHelper.getInstance().getAllData().size());
     }
 
     @Test
