@@ -64,20 +64,21 @@ public class DlTaskManager {
         return f;
     }
 
-    /** 新建任务并开始；同一链接已有未完成任务时继续那一个。 */
-    public static AddTaskInfo addTask(String url) {
+    /** 新建任务并开始；同一链接已有未完成任务时继续那一个。m3u8：嗅探到的是 m3u8（地址以 .m3u8 结尾时也按 m3u8 下载）。 */
+    public static AddTaskInfo addTask(String url, boolean m3u8) {
         AddTaskInfo info = DlTaskHelper.getInstance().getUnfinishedByUrl(url);
         if (info == null) {
             info = new AddTaskInfo();
             info.setUrl(url);
             String path = Uri.parse(url).getPath();
-            boolean m3u8 = path != null && path.toLowerCase().endsWith(".m3u8");
+            boolean named = path != null && path.toLowerCase().endsWith(".m3u8");
+            m3u8 = m3u8 || named;
             String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
             if (name.isEmpty()) {
                 name = "download_" + System.currentTimeMillis();
             }
             if (m3u8) {
-                name = name.substring(0, name.length() - 5) + ".ts";
+                name = (named ? name.substring(0, name.length() - 5) : name) + ".ts";
             }
             File file = uniqueFile(getSaveDir(), name);
             info.setTaskType(m3u8 ? 2 : 1);

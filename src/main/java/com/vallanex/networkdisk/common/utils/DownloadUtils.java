@@ -17,7 +17,7 @@ import org.proninyaroslav.libretorrent.ui.addtorrent.AddTorrentActivity;
  */
 public class DownloadUtils {
 
-    /** type: 1 链接/磁力, 2 种子 */
+    /** type: 1 链接/磁力, 2 种子, 3 嗅探到的 m3u8 */
     public static void showDownloadInfoAdd(Context context, int type, String link) {
         handle(context, type, link);
     }
@@ -54,7 +54,7 @@ public class DownloadUtils {
             return true;
         }
         if (lower.startsWith("http://") || lower.startsWith("https://")) {
-            DlTaskManager.addTask(link);
+            DlTaskManager.addTask(link, type == 3);
             Toast.makeText(context, "已添加到下载列表", Toast.LENGTH_SHORT).show();
             return true;
         }

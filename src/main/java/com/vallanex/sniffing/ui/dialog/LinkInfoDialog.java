@@ -14,7 +14,9 @@ import com.vallanex.sniffing.bean.VideoInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 检测到的视频（及图片）列表，点一项可下载或复制链接
@@ -22,6 +24,8 @@ import java.util.List;
 public class LinkInfoDialog extends AlertDialog {
     private final ArrayAdapter<String> adapter;
     private final List<String> urls = new ArrayList<>();
+    /** 嗅探到格式为 m3u8 的链接（地址不一定以 .m3u8 结尾），下载时按播放列表处理 */
+    private final Set<String> m3u8 = new HashSet<>();
 
     public LinkInfoDialog(Context context, List<VideoInfo> data, List<String> imageList) {
         super(context);
@@ -40,6 +44,9 @@ public class LinkInfoDialog extends AlertDialog {
         for (VideoInfo info : data) {
             String size = info.getSize() > 0 ? " " + Formatter.formatFileSize(getContext(), info.getSize()) : "";
             urls.add(info.getUrl());
+            if ("m3u8".equals(info.getVideoFormat())) {
+                m3u8.add(info.getUrl());
+            }
             adapter.add("[" + info.getVideoFormat() + size + "] " + info.getUrl());
         }
         if (imageList != null) {
@@ -54,7 +61,7 @@ public class LinkInfoDialog extends AlertDialog {
         new ItemSelectDialog(getContext(), Arrays.asList("下载", "复制链接"), s -> {
             if (s.equals("下载")) {
                 dismiss();
-                DownloadUtils.showDownloadInfoAdd(getContext(), 1, url);
+                DownloadUtils.showDownloadInfoAdd(getContext(), m3u8.contains(url) ? 3 : 1, url);
             } else {
                 ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("Label", url));

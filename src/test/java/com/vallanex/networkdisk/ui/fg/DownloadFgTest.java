@@ -95,7 +95,7 @@ public class DownloadFgTest extends AppTestBase {
     public void menuPauseAllAndStartAllReachTheTasks() throws Exception {
         AddTaskInfo waiting = pausedTask();
         show();
-        AddTaskInfo running = DlTaskManager.addTask(System.getProperty("wangpan.server") + "files/video.m3u8");
+        AddTaskInfo running = DlTaskManager.addTask(System.getProperty("wangpan.server") + "files/video.m3u8", false);
         menu("全部暂停");
         assertFalse(DlTaskManager.isRunning(running.getId()));
         assertFalse(DlStateDBhelper.getInstance().getStateByTaskId(running.getId()));

@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.vallanex.AppTestBase;
 import com.vallanex.networkdisk.R;
 import com.vallanex.networkdisk.db.DBBrowserStarHelper;
+import com.vallanex.networkdisk.db.DlCompleteDBHelper;
+import com.vallanex.networkdisk.db.DlTaskHelper;
 import com.vallanex.networkdisk.db.base.DBConnect;
 import com.vallanex.networkdisk.model.WPEngineData;
 import com.vallanex.networkdisk.ui.act.my.BrowAct;
@@ -37,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,17 +154,23 @@ public class BrowberFGTest extends AppTestBase {
         assertEquals(DownloadAct.class.getName(), started());
     }
 
-    // J56
+    // J56: a playlist known by its #EXTM3U body, at an address without ".m3u8", downloads as its joined segments
     @Test
-    public void sniffedVideoShowsLinkDialog() throws Exception {
+    public void sniffedPlaylistShowsLinkDialogAndDownloadsJoined() throws Exception {
         WebView wv = open();
         fg.mLinkCheckBtn.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BrowHintDialog);
         wv.getWebViewClient().shouldInterceptRequest(wv, "http://site.test/s1.ts");
-        wv.getWebViewClient().shouldInterceptRequest(wv, "http://site.test/v.mp4");
+        wv.getWebViewClient().shouldInterceptRequest(wv, System.getProperty("wangpan.server") + "files/playlist?token=abc");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LinkInfoDialog);
         assertEquals("1", fg.mLinkCheckBtn.getTag());
         assertEquals("http://site.test/s1.ts", SPUtils.getData("tskey", ""));
+        ((ListView) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).performItemClick(null, 0, 0);
+        pickItem("下载");
+        waitFor(() -> DlCompleteDBHelper.getInstance().getAllData().size() == 1);
+        ByteArrayOutputStream segs = new ByteArrayOutputStream();
+        for (int i = 0; i < 3; i++) segs.write(Files.readAllBytes(Paths.get("stubs/server/files/seg" + i + ".ts")));
+        assertArrayEquals(segs.toByteArray(), Files.readAllBytes(Paths.get(DlTaskHelper.getInstance().getAllDownloadData().get(0).getFilePath())));
     }
 
     // J57
