@@ -64,7 +64,9 @@ public class WanZhongParser {
                                 result.setData("clear&&&" + content);
                             result.setList(list);
                             callBack.onCallBack(result);
-                        } else callBack.onFaiCallBack();
+                        }else {
+                            callBack.onFaiCallBack();
+                        }
                     }else {
                         callBack.onFaiCallBack();
                     }
