@@ -14,7 +14,6 @@ public class FileCommon {
 
     public static String APK_DOWNLOAD_FOLDER = ROOT + "apk" + File.separator;          //安装包下载目录
     public static String DOWNLOAD_FOLDER = ROOT + "download" + File.separator;         //文件下载目录
-    public static String SAVE_FOLDER = ROOT + "save" + File.separator;                 //种子等保存目录
 
     public static void createFolder() {
         for (Field field : FileCommon.class.getFields()) {

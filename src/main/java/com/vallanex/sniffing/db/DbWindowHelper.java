@@ -38,10 +38,6 @@ public class DbWindowHelper {
                 new Object[]{info.getId(), info.getUrl(), info.getTitle(), logo});
     }
 
-    public void delete(int id) {
-        SniffDb.get().execSQL("delete from sniff_window where id = ?", new Object[]{id});
-    }
-
     /** 新标签页的 id */
     public int nextId() {
         try (Cursor c = SniffDb.get().rawQuery("select max(id) from sniff_window", null)) {

@@ -60,25 +60,8 @@ public class PopHelper {
                 }
             });
             row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            TextView close = text(act, "×", pad);
-            close.setOnClickListener(v -> {
-                pop.dismiss();
-                if (browAct != null) {
-                    browAct.closeTab(info.getId());
-                }
-            });
-            row.addView(close);
             list.addView(row);
         }
-        TextView add = text(act, "+ 新建标签页", pad);
-        add.setPadding(pad, pad, pad, pad);
-        add.setOnClickListener(v -> {
-            pop.dismiss();
-            if (browAct != null) {
-                browAct.addFg("", false);
-            }
-        });
-        list.addView(add);
         pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         pop.setOutsideTouchable(true);
         pop.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);

@@ -40,24 +40,12 @@ public class BrowAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_sniff_brow);
         EventBus.getDefault().register(this);
-        BrowWindowInfo restored = savedInstanceState == null ? null
-                : DbWindowHelper.getInstance().getDataById(savedInstanceState.getInt("tab_id"));
         String url = getIntent().getStringExtra("b_url");
         List<BrowWindowInfo> tabs = DbWindowHelper.getInstance().getAll();
-        if (restored != null) {
-            showTab(restored);
-        } else if (!TextUtils.isEmpty(url) || tabs.isEmpty()) {
+        if (!TextUtils.isEmpty(url) || tabs.isEmpty()) {
             addFg(url, false);
         } else {
             showTab(tabs.get(tabs.size() - 1));
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (mFg != null) {
-            outState.putInt("tab_id", mFg.getDbId());
         }
     }
 
@@ -78,19 +66,6 @@ public class BrowAct extends AppCompatActivity {
     public void showTab(BrowWindowInfo info) {
         mFg = BrowFg.getFg(this, info.getUrl() == null ? "" : info.getUrl(), info.getId());
         getSupportFragmentManager().beginTransaction().replace(R.id.sniff_brow_fl, mFg).commitAllowingStateLoss();
-    }
-
-    public void closeTab(int id) {
-        DbWindowHelper.getInstance().delete(id);
-        if (mFg != null && mFg.getDbId() != id) {
-            return;
-        }
-        List<BrowWindowInfo> tabs = DbWindowHelper.getInstance().getAll();
-        if (tabs.isEmpty()) {
-            finish();
-        } else {
-            showTab(tabs.get(tabs.size() - 1));
-        }
     }
 
     public int getCurrentTabId() {

@@ -203,15 +203,17 @@ public class BrowFgTest extends AppTestBase {
 
     // J71
     @Test
-    public void tabSwitcherOpensNewTab() {
+    public void tabSwitcherSwitchesTab() {
         open();
+        act.addFg(URL2, true);
         fg.mWindowBtn.performClick();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         ViewGroup list = (ViewGroup) ((ViewGroup) pop.getContentView()).getChildAt(0);
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        ViewGroup row = (ViewGroup) list.getChildAt(1);
+        row.getChildAt(row.getChildCount() - 1).performClick();
         idle();
-        assertEquals(2, DbWindowHelper.getInstance().getAll().size());
         assertEquals(2, act.getCurrentTabId());
+        assertEquals(URL2, page(web()).getLastLoadedUrl());
     }
 
     // J72 (and the tab record of J71)

@@ -78,8 +78,8 @@ public class ToolsUiTest extends AppTestBase {
         act.setRight("清空", taps::incrementAndGet);
         act.findViewById(R.id.general_right_tv).performClick();
         assertEquals(1, taps.get());
-        new File(FileCommon.SAVE_FOLDER).delete();
+        new File(FileCommon.APK_DOWNLOAD_FOLDER).delete();
         BaseActivity.createFolder(act);
-        assertTrue(new File(FileCommon.SAVE_FOLDER).isDirectory());
+        assertTrue(new File(FileCommon.APK_DOWNLOAD_FOLDER).isDirectory());
     }
 }
