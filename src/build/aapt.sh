@@ -2,7 +2,7 @@
 # Build step run by maven-antrun-plugin (pom.xml, phase generate-sources):
 # unzips the AARs that maven-dependency-plugin copied, rewrites the three things aapt 1 refuses in them,
 # runs aapt (R.java of the app, its library packages and every AAR with res/, plus resources.ap_ for
-# Robolectric) and writes com/vallanex/sniffing/R2.java (ButterKnife's copy of sniffing's R).
+# Robolectric) and writes com/vallanex/{tools,sniffing}/R2.java (ButterKnife's copies of the library modules' R).
 # Args: basedir aar-dir test-aar-dir gen-dir resources.ap_ framework-res.apk
 set -euo pipefail
 base=$1; aar=$2; taar=$3; gen=$4; apk=$5; fw=$6
@@ -43,6 +43,7 @@ mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res[@]}" "${assets[@]}" --extra-packages "$pkgs" -I "$fw" -F "$apk"
 
-sed 's/public final class R {/public final class R2 {/' "$gen/com/vallanex/sniffing/R.java" \
-  > "$gen/com/vallanex/sniffing/R2.java"
+for m in tools sniffing; do
+  sed 's/public final class R {/public final class R2 {/' "$gen/com/vallanex/$m/R.java" > "$gen/com/vallanex/$m/R2.java"
+done
 echo "aapt: $(find "$gen" -name '*.java' | wc -l) R classes in $gen, resources in $apk"

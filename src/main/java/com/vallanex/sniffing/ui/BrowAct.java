@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.vallanex.networkdisk.ui.dialog.AddMagnetDialog;
 import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.db.BrowWindowInfo;
 import com.vallanex.sniffing.db.DbWindowHelper;
+import com.vallanex.tools.ui.BaseActivity;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 多标签嗅探浏览器。标签页记录在 DbWindowHelper，当前标签页是唯一的 BrowFg（切换时按记录的网址重新打开）
  */
-public class BrowAct extends AppCompatActivity {
+public class BrowAct extends BaseActivity {
     private BrowFg mFg;
 
     public static void startBrowser(Context context, String url) {
@@ -36,10 +35,17 @@ public class BrowAct extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_sniff_brow);
+    protected int getContentId() {
+        return R.layout.ac_sniff_brow;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void initView() {
         String url = getIntent().getStringExtra("b_url");
         List<BrowWindowInfo> tabs = DbWindowHelper.getInstance().getAll();
         if (!TextUtils.isEmpty(url) || tabs.isEmpty()) {
@@ -47,6 +53,16 @@ public class BrowAct extends AppCompatActivity {
         } else {
             showTab(tabs.get(tabs.size() - 1));
         }
+    }
+
+    @Override
+    public void initListen() {
+
+    }
+
+    @Override
+    public void processLogic() {
+
     }
 
     /**

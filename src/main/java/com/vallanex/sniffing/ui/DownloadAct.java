@@ -4,17 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.vallanex.networkdisk.ui.fg.DownloadFg;
 import com.vallanex.sniffing.R;
+import com.vallanex.tools.ui.BaseActivity;
 
 /**
  * 下载管理页：承载 DownloadFg（下载中 / 已完成两页）。
  */
-public class DownloadAct extends AppCompatActivity {
+public class DownloadAct extends BaseActivity {
 
     public static void startBrowser(Context context) {
         Intent intent = new Intent(context, DownloadAct.class);
@@ -25,13 +23,29 @@ public class DownloadAct extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout fl = new FrameLayout(this);
-        fl.setId(R.id.ac_download_fl);
-        setContentView(fl);
+    protected int getContentId() {
+        return R.layout.ac_download;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.ac_download_fl, new DownloadFg()).commit();
         }
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initListen() {
+
+    }
+
+    @Override
+    public void processLogic() {
+
     }
 }

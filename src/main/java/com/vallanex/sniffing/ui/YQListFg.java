@@ -1,18 +1,19 @@
 package com.vallanex.sniffing.ui;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.BindView;
+
 import com.vallanex.sniffing.R;
+import com.vallanex.sniffing.R2;
 import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.utils.DlTaskManager;
+import com.vallanex.tools.ui.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,10 +23,13 @@ import java.util.List;
 /**
  * 下载页的列表（下载中 / 已完成）：数据变化时刷新，长按一行进入/退出选择状态（DownloadFg 换图标）。
  */
-abstract class YQListFg<T> extends Fragment implements DlTaskManager.Listener {
+abstract class YQListFg<T> extends BaseFragment implements DlTaskManager.Listener {
+    @BindView(R2.id.fg_yq_rv)
+    RecyclerView mRv;
+    @BindView(R2.id.fg_yq_empty_tv)
+    TextView mEmptyTv;
     protected final List<T> mData = new ArrayList<>();
     protected RecyclerView.Adapter<?> mAdapter;
-    private TextView mEmptyTv;
     private boolean bSelect;
 
     /** 当前的全部数据 */
@@ -40,15 +44,30 @@ abstract class YQListFg<T> extends Fragment implements DlTaskManager.Listener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fg_yq_list, container, false);
-        RecyclerView rv = view.findViewById(R.id.fg_yq_rv);
-        mEmptyTv = view.findViewById(R.id.fg_yq_empty_tv);
-        rv.setLayoutManager(new LinearLayoutManager(getContext()));
+    protected int getContentId() {
+        return R.layout.fg_yq_list;
+    }
+
+    @Override
+    public void initView() {
+        mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = createAdapter();
-        rv.setAdapter(mAdapter);
+        mRv.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void initListen() {
+
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void processLogic() {
         refreshData();
-        return view;
     }
 
     @Override

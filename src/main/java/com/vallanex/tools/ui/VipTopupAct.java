@@ -4,15 +4,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
+import butterknife.BindView;
 
 import com.google.gson.reflect.TypeToken;
 import com.vallanex.tools.DataParseTools;
 import com.vallanex.tools.PayHelper;
 import com.vallanex.tools.R;
+import com.vallanex.tools.R2;
 import com.vallanex.tools.ToastUtil;
 import com.vallanex.tools.model.Result;
 
@@ -23,9 +25,14 @@ import java.util.Map;
 /**
  * VIP 购买页：显示 vip_card_data 中的套餐，通过支付宝/微信支付，结果只以提示显示（是否开通由服务器决定）
  */
-public class VipTopupAct extends AppCompatActivity {
+public class VipTopupAct extends BaseActivity {
     private final List<Map<String, Object>> cards = new ArrayList<>();
-    private RadioGroup group;
+    @BindView(R2.id.vip_topup_group)
+    RadioGroup group;
+    @BindView(R2.id.vip_topup_zfb_btn)
+    Button mZfbBtn;
+    @BindView(R2.id.vip_topup_wechat_btn)
+    Button mWechatBtn;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -42,10 +49,12 @@ public class VipTopupAct extends AppCompatActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_vip_topup);
-        group = findViewById(R.id.vip_topup_group);
+    protected int getContentId() {
+        return R.layout.ac_vip_topup;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
         try {
             List<Map<String, Object>> list = DataParseTools.gson.fromJson(getIntent().getStringExtra("vip_card_data"),
                     new TypeToken<List<Map<String, Object>>>() {
@@ -56,6 +65,10 @@ public class VipTopupAct extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void initView() {
         for (int i = 0; i < cards.size(); i++) {
             Map<String, Object> card = cards.get(i);
             RadioButton rb = new RadioButton(this);
@@ -68,18 +81,27 @@ public class VipTopupAct extends AppCompatActivity {
         } else {
             group.check(1);
         }
-        findViewById(R.id.vip_topup_zfb_btn).setOnClickListener(v -> {
+    }
+
+    @Override
+    public void initListen() {
+        mZfbBtn.setOnClickListener(v -> {
             String type = selectedType();
             if (type != null) {
                 PayHelper.getInstance().reqZfbOrderInfo(this, type, handler);
             }
         });
-        findViewById(R.id.vip_topup_wechat_btn).setOnClickListener(v -> {
+        mWechatBtn.setOnClickListener(v -> {
             String type = selectedType();
             if (type != null) {
                 PayHelper.getInstance().reqWeChatOrderInfo(this, type, handler);
             }
         });
+    }
+
+    @Override
+    public void processLogic() {
+
     }
 
     /** 选中套餐的 vipType，没有选中时返回 null */
