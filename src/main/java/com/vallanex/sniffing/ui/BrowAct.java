@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.vallanex.networkdisk.ui.dialog.AddMagnetDialog;
 import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.db.BrowWindowInfo;
 import com.vallanex.sniffing.db.DbWindowHelper;
+import com.vallanex.tools.ui.BaseActivity;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 多标签嗅探浏览器。标签页记录在 DbWindowHelper，当前标签页是唯一的 BrowFg（切换时按记录的网址重新打开）
  */
-public class BrowAct extends AppCompatActivity {
+public class BrowAct extends BaseActivity {
     private BrowFg mFg;
 
     public static void startBrowser(Context context, String url) {
@@ -36,17 +35,20 @@ public class BrowAct extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_sniff_brow);
+    protected int getContentId() {
+        return R.layout.ac_sniff_brow;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        BrowWindowInfo restored = savedInstanceState == null ? null
-                : DbWindowHelper.getInstance().getDataById(savedInstanceState.getInt("tab_id"));
+    }
+
+    @Override
+    public void initView() {
         String url = getIntent().getStringExtra("b_url");
         List<BrowWindowInfo> tabs = DbWindowHelper.getInstance().getAll();
-        if (restored != null) {
-            showTab(restored);
-        } else if (!TextUtils.isEmpty(url) || tabs.isEmpty()) {
+        if (!TextUtils.isEmpty(url) || tabs.isEmpty()) {
             addFg(url, false);
         } else {
             showTab(tabs.get(tabs.size() - 1));
@@ -54,11 +56,13 @@ public class BrowAct extends AppCompatActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (mFg != null) {
-            outState.putInt("tab_id", mFg.getDbId());
-        }
+    public void initListen() {
+
+    }
+
+    @Override
+    public void processLogic() {
+
     }
 
     /**
@@ -78,19 +82,6 @@ public class BrowAct extends AppCompatActivity {
     public void showTab(BrowWindowInfo info) {
         mFg = BrowFg.getFg(this, info.getUrl() == null ? "" : info.getUrl(), info.getId());
         getSupportFragmentManager().beginTransaction().replace(R.id.sniff_brow_fl, mFg).commitAllowingStateLoss();
-    }
-
-    public void closeTab(int id) {
-        DbWindowHelper.getInstance().delete(id);
-        if (mFg != null && mFg.getDbId() != id) {
-            return;
-        }
-        List<BrowWindowInfo> tabs = DbWindowHelper.getInstance().getAll();
-        if (tabs.isEmpty()) {
-            finish();
-        } else {
-            showTab(tabs.get(tabs.size() - 1));
-        }
     }
 
     public int getCurrentTabId() {
