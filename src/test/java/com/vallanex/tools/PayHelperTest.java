@@ -45,8 +45,9 @@ public class PayHelperTest extends AppTestBase {
         return StubServer.ORDERS.get(count - 1);
     }
 
+    /** o_stub_user, the user of the stand-in's data file, holds a VIP date there: it grants nothing. */
     @Test
-    public void gateRefusesNonVipWithTheOffers() throws Exception {
+    public void gateRefusesDataFileUserWithTheOffers() throws Exception {
         VipTopupAct act = topup();
         RadioGroup g = act.findViewById(R.id.vip_topup_group);
         assertEquals(2, g.getChildCount());

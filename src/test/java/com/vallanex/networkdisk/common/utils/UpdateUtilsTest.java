@@ -10,7 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5: the server's newer version (52.0 against the installed 51.09) is offered in the update dialog; J10: points switch. */
+/** J5: the server's newer version (52.0 against the installed 51.09), from the record for the app's channel (official),
+ *  not the default one, is offered in the update dialog; J10: points switch. */
 public class UpdateUtilsTest extends AppTestBase {
     @Test
     public void newerServerVersionOffersUpdate() throws Exception {

@@ -102,6 +102,7 @@ public class HelpFeedBackActTest extends AppTestBase {
         c.findViewById(R.id.ac_chat_send_tv).performClick();
         ListView lv = c.findViewById(R.id.ac_chat_lv);
         waitFor(() -> lv.getCount() > 0 && lv.getItemAtPosition(lv.getCount() - 1).toString().endsWith("你好，客服"));
+        assertTrue(lv.getItemAtPosition(lv.getCount() - 1).toString().matches("我  \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n你好，客服"));
         assertNotNull(StubServer.MESSAGES.stream().filter(m -> m.get("content").getAsString().equals("你好，客服")).findAny().orElse(null));
     }
 }
