@@ -3,22 +3,33 @@ package com.vallanex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import androidx.core.app.JobIntentService;
+
 import com.vallanex.networkdisk.db.base.DBConnect;
+import com.vallanex.tools.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -50,6 +61,15 @@ public abstract class AppTestBase {
             while (c.moveToNext()) tables.add(c.getString(0));
         }
         for (String t : tables) db.execSQL("delete from " + t);
+    }
+
+    /** JobIntentService keeps, in a static map, each job's queue with the JobScheduler of the application that first
+     *  used it; forgotten after each test, so that the next test's application queues its start job in its own. */
+    @After
+    public void forgetJobQueues() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     /** Consent given in the privacy dialog, as CommonUtils.showPriDialog records it. */
@@ -84,6 +104,26 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return splash.isFinishing();
         });
+    }
+
+    /** Runs the job the app queued at its start (InitService), as Android's JobScheduler does at once: Robolectric's
+     *  JobScheduler only keeps it. The job's service is created and handles the work; then the token, the switches
+     *  and the support QQ it fetches are awaited. */
+    protected static void runStartJob() {
+        JobScheduler js = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        try {
+            for (JobInfo job : js.getAllPendingJobs()) {
+                Service s = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
+                Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                work.setAccessible(true);
+                work.invoke(s, new Intent());
+                js.cancel(job.getId());
+            }
+            waitFor(() -> !SPUtils.getData("token", "").isEmpty() && !SPUtils.getData("getFeedbackQQ", "").isEmpty()
+                    && !SPUtils.getData("version_channel_charge", "").isEmpty());
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs in a user the stand-in server knows as VIP (test code may do this; nothing else lets a user through). */

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 
-import androidx.core.app.JobIntentService;
-
 import com.kongzue.dialog.util.DialogSettings;
 import com.vallanex.AppTestBase;
 import com.vallanex.networkdisk.db.DbEngineHelper;
@@ -31,9 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import server.StubServer;
 
 /** Start-up: app init (J1), splash and consent (J2, J3), the server sync (J4). */
@@ -41,9 +36,6 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void appInitSetsContextsAndQueuesServerSync() throws Exception {
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear(); // kept from an earlier test's application
         app.onCreate();
         assertTrue(ToolApplicationData.globalContext == app);
         assertTrue(DownloadInit.globalContext == app);
@@ -87,14 +79,11 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void serverSyncFillsPrefsAndSendsClearIds() throws Exception {
-        InitService service = Robolectric.buildService(InitService.class).create().get();
-        service.onHandleWork(new Intent());
-        waitFor(() -> !SPUtils.getData("token", "").isEmpty() && !SPUtils.getData("getFeedbackQQ", "").isEmpty()
-                && !SPUtils.getData("version_channel_charge", "").isEmpty());
+        runStartJob();
         assertEquals("xiaomi%%%50.01,oppo%%%50.02", SPUtils.getData("version_channel_charge", ""));
         assertEquals("12345678", SPUtils.getData("getFeedbackQQ", ""));
         SPUtils.putData("clearIds", "901,902");
-        service.onHandleWork(new Intent());
+        Robolectric.buildService(InitService.class).create().get().onHandleWork(new Intent());
         waitFor(() -> StubServer.CLEARED_IDS.contains("901") && StubServer.CLEARED_IDS.contains("902"));
         assertEquals("", SPUtils.getData("clearIds", "x"));
     }

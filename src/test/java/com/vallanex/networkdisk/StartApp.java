@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.vallanex.AppTestBase;
 import com.vallanex.networkdisk.ui.act.MainAct;
 import com.vallanex.networkdisk.ui.act.welcome.SplashActivity;
+import com.vallanex.tools.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,15 +26,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command (README): the app under Robolectric against the stand-in server. The splash asks for the
- * privacy consent, loads the engine list and opens MainAct; the main screen's visible texts are printed and a
- * picture of it is saved as target/main-screen.png. Run it with: mvn -B test -Dtest=StartApp
+ * The start command (README): the app under Robolectric against the stand-in server. The job the app queues at its
+ * start (InitService) runs at once, as Android's JobScheduler runs it, and fetches the search token, the switches and
+ * the support QQ, which are printed. The splash asks for the privacy consent, loads the engine list and opens
+ * MainAct; the main screen's visible texts are printed and a picture of it is saved as target/main-screen.png.
+ * Run it with: mvn -B test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
+        runStartJob();
+        System.out.println("Start job: token " + SPUtils.getData("token", "") + ", switches "
+                + SPUtils.getData("version_channel_charge", "") + ", support QQ " + SPUtils.getData("getFeedbackQQ", ""));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pri_btn).performClick();
         splashDone(splash);

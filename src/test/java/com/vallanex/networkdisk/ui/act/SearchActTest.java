@@ -42,6 +42,7 @@ import server.StubServer;
 public class SearchActTest extends AppTestBase {
     /** Signs a VIP user in, stores the engines (4 scraped + 1 browser of "网盘", 1 of "影视") and opens SearchAct. */
     public static SearchAct search(String kw) {
+        runStartJob();
         JsonObject u = new JsonObject();
         u.addProperty("username", "vip_user");
         u.addProperty("vipUntil", "2099-12-31");

@@ -15,6 +15,7 @@ import com.vallanex.AppTestBase;
 import com.vallanex.networkdisk.R;
 import com.vallanex.networkdisk.ui.act.DetailsAct;
 import com.vallanex.networkdisk.ui.act.SearchAct;
+import com.vallanex.tools.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,12 +62,19 @@ public class PanFgTest extends AppTestBase {
         loaded(p, 16);
     }
 
+    /** The own backend ("搜网盘.") lists with the token the start job fetched (search() runs it), refuses without. */
     @Test
-    public void emptyOwnBackendResultStopsTheSpinner() throws Exception {
+    public void emptyOrRefusedOwnBackendResultStopsTheSpinner() throws Exception {
         SearchAct act = search("没有这种资源");
         PanFg p = page(act, 2);
         waitFor(() -> p.mLoadView.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, p.mHintLin.getVisibility());
+        enter(act, "电影");
+        loaded(p, 10);
+        SPUtils.putData("token", "");
+        enter(act, "电影");
+        waitFor(() -> p.mHintLin.getVisibility() == View.VISIBLE && p.list.isEmpty());
+        assertEquals(View.GONE, p.mLoadView.getVisibility());
     }
 
     @Test
