@@ -4,7 +4,7 @@ package com.vallanex.tools.model;
  * 接口地址相关通用类
  */
 public class APICommon {
-    public static final String SERVER_PATH = System.getProperty("wangpan.server", "http://203.0.113.10:8080/");
+    public static final String SERVER_PATH = System.getProperty("wangpan.server", "https://203.0.113.10:8080/");
     public static final String WEB_APP_PATH = "wangpan-1.0/";
     public static final String ROOT = SERVER_PATH + WEB_APP_PATH;
     public static final String CREATE_TOKEN = ROOT + "resource/protoken";
