@@ -1,5 +1,7 @@
 package com.vallanex.networkdisk.parse;
 
+import android.net.Uri;
+
 import com.vallanex.networkdisk.common.utils.CommonUtils;
 import com.vallanex.networkdisk.common.utils.DataParseTools;
 import com.vallanex.networkdisk.model.InfromResult;
@@ -11,7 +13,6 @@ import com.vallanex.tools.NetWorkHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
@@ -22,7 +23,7 @@ import org.xutils.x;
 public class CloudDisk {
     public static void getHepler(final String content, String page, final boolean isclear, final PanFg.ICallBack callBack) {
         final List<SearchResult> list = new ArrayList<>();
-        String url = "https://www.56wangpan.net/search/kw" + StringEscapeUtils.escapeHtml4(content) + "pg" + page;
+        String url = "https://www.56wangpan.net/search/kw" + Uri.encode(content) + "pg" + page;
         RequestParams xParams = NetWorkHelper.getInstance().getXParams(url);
         x.http().post(xParams, new Callback.CommonCallback<String>() {
             @Override

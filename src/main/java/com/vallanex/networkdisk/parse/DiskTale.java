@@ -1,5 +1,6 @@
 package com.vallanex.networkdisk.parse;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.vallanex.networkdisk.model.InfromResult;
@@ -25,7 +26,7 @@ import org.xutils.x;
 public class DiskTale {
     public static void getDiskTaleData(final String content, String page, final boolean isclear) {
         final List<SearchResult> list = new ArrayList<>();
-        final String url = "http://www.verypan.com/index/index/baidusearch/r/1602684706/keyword/" + content + "/page/" + page;
+        final String url = "http://www.verypan.com/index/index/baidusearch/r/1602684706/keyword/" + Uri.encode(content) + "/page/" + page;
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -81,12 +82,17 @@ public class DiskTale {
                                     EventBus.getDefault().post(result);
                                 } catch (Exception e) {
                                     LogcatHelper.getInstance().log(e);
+                                    InfromResult result = new InfromResult();
+                                    result.setMessage("first_guess");
+                                    EventBus.getDefault().post(result);
                                 }
                             }
 
                             @Override
                             public void onError(Throwable throwable, boolean b) {
-
+                                InfromResult result = new InfromResult();
+                                result.setMessage("first_guess");
+                                EventBus.getDefault().post(result);
                             }
 
                             @Override
@@ -114,7 +120,7 @@ public class DiskTale {
                             Elements elements = doc.getElementsByTag("li");
                             for (int i = 0; i < elements.size(); i++) {
                                 Element element = elements.get(i);
-                                if (!element.toString().contains("pan.")) {
+                                if (!element.toString().contains("pan.") || element.getElementsByTag("h2").isEmpty()) {
                                     continue;
                                 }
                                 String url = element.getElementsByClass("link").text();

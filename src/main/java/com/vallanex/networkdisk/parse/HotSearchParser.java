@@ -1,5 +1,6 @@
 package com.vallanex.networkdisk.parse;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -20,7 +21,7 @@ import org.jsoup.select.Elements;
 
 public class HotSearchParser {
     public static void getHotSearch(String content, String page, final boolean isclear, final PanFg.ICallBack callBack) {
-        final String urls = "http://www.repanso.com/q?wd=" + content + "&type=0&p=" + page;
+        final String urls = "http://www.repanso.com/q?wd=" + Uri.encode(content) + "&type=0&p=" + page;
         final List<SearchResult> list = new ArrayList<>();
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override

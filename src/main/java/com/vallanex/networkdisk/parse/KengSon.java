@@ -1,5 +1,6 @@
 package com.vallanex.networkdisk.parse;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ public class KengSon {
 
     public static List<SearchResult> getKengSonData(final String content, final String pagenum, final boolean isclear) {
         final List<SearchResult> list = new ArrayList<>();
-        final String url = "http://www.kengso.com/s?wd=" + content + "&st=4&p=" + pagenum;
+        final String url = "http://www.kengso.com/s?wd=" + Uri.encode(content) + "&st=4&p=" + pagenum;
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -57,7 +58,7 @@ public class KengSon {
                             public void onError(Call call, Exception e, int id) {
                                 Log.w("Lxh", "onError: ");
 
-                                final String url = "http://www.kengso.com/s?wd=" + content + "&st=0&p=" + pagenum;
+                                final String url = "http://www.kengso.com/s?wd=" + Uri.encode(content) + "&st=0&p=" + pagenum;
                                 RequestParams xParams = new RequestParams(url);
                                 x.http().post(xParams, new Callback.CommonCallback<String>() {
                                     @Override
@@ -86,12 +87,17 @@ public class KengSon {
                                             EventBus.getDefault().post(result);
                                         } catch (Exception e) {
                                             LogcatHelper.getInstance().log(e);
+                                            InfromResult result = new InfromResult();
+                                            result.setMessage("first_guess");
+                                            EventBus.getDefault().post(result);
                                         }
                                     }
 
                                     @Override
                                     public void onError(Throwable throwable, boolean b) {
-
+                                        InfromResult result = new InfromResult();
+                                        result.setMessage("first_guess");
+                                        EventBus.getDefault().post(result);
                                     }
 
                                     @Override
@@ -150,7 +156,8 @@ public class KengSon {
 
                 if (result.isSuccess()){
                     List<WpHot> list = JSONObject.parseArray(result.getData(), WpHot.class);
-                    SPUtils.putData("hot_author_id",list.get(list.size()-1).getId().intValue());
+                    if (!list.isEmpty())
+                        SPUtils.putData("hot_author_id",list.get(list.size()-1).getId().intValue());
                     ResultHotAuthor hotAuthor = new ResultHotAuthor();
                     hotAuthor.setMessage("author_hot");
                     hotAuthor.setList(list);
@@ -186,7 +193,8 @@ public class KengSon {
                 Result result = DataParseTools.gson.fromJson(s, Result.class);
                 if (result.isSuccess()){
                     List<WpHot> list = JSONObject.parseArray(result.getData(), WpHot.class);
-                    SPUtils.putData("hot_resource_id",list.get(list.size()-1).getId().intValue());
+                    if (!list.isEmpty())
+                        SPUtils.putData("hot_resource_id",list.get(list.size()-1).getId().intValue());
                     for (WpHot hot : list){
                         SearchResult result1 = new SearchResult();
                         result1.setTitle(hot.getFilename());

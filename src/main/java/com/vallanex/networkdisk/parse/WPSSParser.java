@@ -1,5 +1,6 @@
 package com.vallanex.networkdisk.parse;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -22,7 +23,7 @@ import org.jsoup.select.Elements;
 
 public class WPSSParser {
     public static void getData(String content, String page, final boolean isclear,final PanFg.ICallBack callBack) {
-        final String urls = "http://www.wpsousuo.cn/search?q=" + content + "&p=" + page;
+        final String urls = "http://www.wpsousuo.cn/search?q=" + Uri.encode(content) + "&p=" + page;
         final List<SearchResult> list = new ArrayList<>();
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override

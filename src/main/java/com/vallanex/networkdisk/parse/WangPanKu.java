@@ -65,40 +65,47 @@ public class WangPanKu {
 
                             @Override
                             public void onResponse(String s, int id) {
-                                // Each entry must be an object whose title, date and link are
-                                // strings; any other type makes the casts throw.
-                                JSONObject json = JSON.parseObject(s);
-                                JSONArray magnetBeans = json.getJSONArray("data");
-                                // A missing or empty data array posts the same "first_guess"
-                                // message as a network error, so subscribers cannot tell the two
-                                // apart.
-                                if (CommonUtils.isNullOrEmpty(magnetBeans)) {
+                                try {
+                                    // Each entry must be an object whose title, date and link are
+                                    // strings; any other type, or a page that is not JSON, throws and
+                                    // posts "first_guess" as a network error does.
+                                    JSONObject json = JSON.parseObject(s);
+                                    JSONArray magnetBeans = json.getJSONArray("data");
+                                    // A missing or empty data array posts the same "first_guess"
+                                    // message as a network error, so subscribers cannot tell the two
+                                    // apart.
+                                    if (CommonUtils.isNullOrEmpty(magnetBeans)) {
+                                        InfromResult inform = new InfromResult();
+                                        inform.setMessage("first_guess");
+                                        EventBus.getDefault().post(inform);
+                                    } else {
+                                        for (int i = 0; i < magnetBeans.size(); i++) {
+                                            SearchResult searchResult = new SearchResult();
+
+                                            JSONObject magnetBean = (JSONObject) magnetBeans.get(i);
+                                            String title = (String) magnetBean.get("title");
+                                            String shareTime = (String) magnetBean.get("date");
+                                            String magnet = (String) magnetBean.get("link");
+                                            searchResult.setTitle(title);
+                                            searchResult.setShareTime(CommonUtils.repDate(shareTime));
+                                            searchResult.setShowcart(false);
+                                            searchResult.setLink(magnet);
+                                            list.add(searchResult);
+                                        }
+
+                                        InfromResult inform = new InfromResult();
+                                        inform.setMessage("inform");
+                                        if (isclear) {
+                                            // Only set when isclear is true; otherwise the posted
+                                            // result carries no data string, only the list.
+                                            inform.setData("clear&&&" + content);
+                                        }
+                                        inform.setList(list);
+                                        EventBus.getDefault().post(inform);
+                                    }
+                                } catch (Exception e) {
                                     InfromResult inform = new InfromResult();
                                     inform.setMessage("first_guess");
-                                    EventBus.getDefault().post(inform);
-                                } else {
-                                    for (int i = 0; i < magnetBeans.size(); i++) {
-                                        SearchResult searchResult = new SearchResult();
-
-                                        JSONObject magnetBean = (JSONObject) magnetBeans.get(i);
-                                        String title = (String) magnetBean.get("title");
-                                        String shareTime = (String) magnetBean.get("date");
-                                        String magnet = (String) magnetBean.get("link");
-                                        searchResult.setTitle(title);
-                                        searchResult.setShareTime(CommonUtils.repDate(shareTime));
-                                        searchResult.setShowcart(false);
-                                        searchResult.setLink(magnet);
-                                        list.add(searchResult);
-                                    }
-
-                                    InfromResult inform = new InfromResult();
-                                    inform.setMessage("inform");
-                                    if (isclear) {
-                                        // Only set when isclear is true; otherwise the posted
-                                        // result carries no data string, only the list.
-                                        inform.setData("clear&&&" + content);
-                                    }
-                                    inform.setList(list);
                                     EventBus.getDefault().post(inform);
                                 }
 

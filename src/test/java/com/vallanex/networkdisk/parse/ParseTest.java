@@ -72,6 +72,8 @@ public class ParseTest extends AppTestBase {
         assertEquals("https://pan.baidu.com/s/11033c03e847b9dca356118", r.getList().get(0).getLink());
         WangPanKu.getWangPanData("没有这种资源", "1", true);
         assertEquals("first_guess", inform().getMessage());
+        WangPanKu.getWangPanData("验证码", "1", true);
+        assertEquals("first_guess", inform().getMessage());
     }
 
     @Test
@@ -89,5 +91,15 @@ public class ParseTest extends AppTestBase {
         assertEquals("resource_hot", second.getMessage());
         assertEquals("考研英语 真题解析 2021", second.getSearchlist().get(0).getTitle());
         assertEquals(20, (int) SPUtils.getData("hot_resource_id", 0));
+    }
+
+    @Test
+    public void hotFeedsWithNothingNewerPostEmptyLists() throws Exception {
+        SPUtils.putData("hot_author_id", 99);
+        SPUtils.putData("hot_resource_id", 99);
+        KengSon.getHotAuthor();
+        KengSon.getResource();
+        waitFor(() -> events.size() == 2);
+        assertEquals(99, (int) SPUtils.getData("hot_resource_id", 0));
     }
 }

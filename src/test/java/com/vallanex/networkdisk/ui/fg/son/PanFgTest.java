@@ -62,6 +62,13 @@ public class PanFgTest extends AppTestBase {
         loaded(p, 16);
     }
 
+    @Test
+    public void keywordWithSpacesReachesTheSite() throws Exception {
+        PanFg p = page(search("流浪 电影"), 0);
+        loaded(p, 1);
+        assertEquals("流浪地球 电影 1080P", p.list.get(0).getTitle());
+    }
+
     /** The own backend ("搜网盘.") lists with the token the start job fetched (search() runs it), refuses without. */
     @Test
     public void emptyOrRefusedOwnBackendResultStopsTheSpinner() throws Exception {
