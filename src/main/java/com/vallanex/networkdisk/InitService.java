@@ -104,7 +104,7 @@ public class InitService extends JobIntentService {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                SPUtils.putData("clearIds", clearIds);
             }
 
             @Override

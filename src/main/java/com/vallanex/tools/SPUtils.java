@@ -110,7 +110,7 @@ public class SPUtils {
         try {
             PackageInfo packageInfo = ctx.getApplicationContext().getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
             localVersion = Double.valueOf(packageInfo.versionName);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             LogcatHelper.getInstance().log(e);
         }
         return localVersion;

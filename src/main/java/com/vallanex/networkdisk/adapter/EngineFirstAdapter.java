@@ -23,9 +23,9 @@ import com.vallanex.networkdisk.ui.view.LinT;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -39,7 +39,7 @@ import org.jsoup.select.Elements;
 
 public class EngineFirstAdapter extends RecyclerView.Adapter {
 
-    Map<String ,Integer> checkMap = new HashMap<>();
+    Map<String ,Integer> checkMap = new ConcurrentHashMap<>();
     List<SearchResult> datas = new ArrayList<>();
 
     private EngineHolder eHolder;
@@ -121,7 +121,7 @@ public class EngineFirstAdapter extends RecyclerView.Adapter {
             }
             // -1 marks a link whose check is still running
             Integer b = checkMap.get(url);
-            if(b==null){
+            if(b==null||b==-1){
                 Log.e("lxy_test", "c--"+url);
                 checkMap.put(url, -1);
                 checkLink(pojo, url);
@@ -161,7 +161,13 @@ public class EngineFirstAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                String htmlStr = response.body().string();
+                String htmlStr;
+                try {
+                    htmlStr = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Message message = new Message();
                 Document doc = Jsoup.parse(htmlStr);
 

@@ -89,9 +89,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     nameTv.setText(itemData.getRecord_str());
                     typeTv.setVisibility(View.GONE);
                     deleteIv.setVisibility(View.GONE);
+                    nameTv.setOnClickListener(null);
+                    deleteIv.setOnClickListener(null);
                 } else {
                     nameTv.setText(itemData.getRecord_str());
                     typeTv.setText(itemData.getRecord_type());
+                    typeTv.setVisibility(View.VISIBLE);
+                    deleteIv.setVisibility(View.VISIBLE);
                     setListen(itemData);
                 }
 

@@ -59,7 +59,7 @@ public class DbEngineHelper {
 
     /**
      * Same filter and order as getEngineByType, reduced to wName values; on a DbException the
-     * names gathered so far are returned.
+     * names gathered so far are returned, and none before the table exists.
      */
     public List<String> getEngineNameByType(String type) {
         List<String> engines = new ArrayList<>();
@@ -70,6 +70,9 @@ public class DbEngineHelper {
                     .and("wType", "=", type)
                     .orderBy("id")
                     .findAll();
+            if (data == null) {
+                return engines;
+            }
             for (WPEngineData item : data) {
                 engines.add(item.getwName());
             }
@@ -80,8 +83,8 @@ public class DbEngineHelper {
     }
 
     /**
-     * First enabled engine matching both type and name, by lowest id; null if the query throws a
-     * DbException.
+     * First enabled engine matching both type and name, by lowest id; null if there is none or the
+     * query throws a DbException.
      */
     public WPEngineData getEngineByTypeAndName(String type, String name) {
         WPEngineData engine = null;
@@ -92,7 +95,9 @@ public class DbEngineHelper {
                     .and("wName", "=", name)
                     .orderBy("id")
                     .findAll();
-            engine = engines.get(0);
+            if (engines != null && !engines.isEmpty()) {
+                engine = engines.get(0);
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -108,6 +113,9 @@ public class DbEngineHelper {
             List<WPEngineData> engines = DBBase.getInstance().getDbManager().selector(WPEngineData.class)
                     .orderBy("id")
                     .findAll();
+            if (engines == null) {
+                return classData;
+            }
             // Distinct wType values kept in order of first appearance by id, e.g. rows A,B,A,C
             // give A,B,C.
             for (WPEngineData item : engines) {

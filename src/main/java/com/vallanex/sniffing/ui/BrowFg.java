@@ -582,9 +582,9 @@ public class BrowFg extends BaseFragment {
         webSettingsLocal.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0).getPath());
         webSettingsLocal.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettingsLocal.setBlockNetworkImage(false);
-        // 设置支持https和http混用
+        // https页面不加载http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettingsLocal.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettingsLocal.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettingsLocal.setBuiltInZoomControls(openPcWeb);
         webSettingsLocal.setSupportZoom(openPcWeb);
@@ -719,6 +719,9 @@ public class BrowFg extends BaseFragment {
             Log.d("MainActivity", "onPageLoadStarted url=" + url);
             Log.e("open_url_2", url);
             if (SPUtils.isAudit()) {
+                if(mLoadDialog!=null&&mLoadDialog.isShowing()){
+                    mLoadDialog.dismiss();
+                }
                 mLoadDialog = new LoadDialog(getContext());
                 mLoadDialog.show();
                 mWv.setVisibility(View.GONE);
@@ -970,6 +973,12 @@ public class BrowFg extends BaseFragment {
             System.out.println("csv表格读取行数：" + arrayList.size());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                csvReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return arrayList;
     }

@@ -216,11 +216,10 @@ public class SPUtils {
         String versionName = "";
         try {
             versionName = ctx.getApplicationContext().getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-            // versionName must be a plain decimal such as "1.2"; a value like "1.2.3" makes
-            // Double.valueOf throw NumberFormatException, which is not caught. Returns 0 when the
-            // package is not found.
+            // versionName must be a plain decimal such as "1.2". Returns 0 when the package is not
+            // found or the name is not such a number, e.g. "1.2.3".
             versionCode = Double.valueOf(versionName);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             LogcatHelper.getInstance().log(e);
         }
 
@@ -239,10 +238,10 @@ public class SPUtils {
         if (cm != null) {
             if (cm.hasPrimaryClip()) {
                 // Returns "" when there is no clipboard service, no clip, or the clip has no
-                // items.
+                // items or no text.
                 if (cm.getPrimaryClip().getItemCount() > 0) {
                     ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
-                    String pasteStr = String.valueOf(item.getText());
+                    String pasteStr = item.getText() == null ? "" : item.getText().toString();
                     if (TextUtils.isEmpty(pasteStr)) {
                         return "";
                     } else {
@@ -392,13 +391,13 @@ public class SPUtils {
         String getEngineData = getData("SearchEngine", "");
         if (StringUtils.isBlank(getEngineData)) {
             String url = "https://m.sogou.com/web/searchList.jsp?s_from=pcsearch&keyword=%22xs123%22%20%22magnet:?xt=urn:btih:%22%20";
-            // Every "xs123" is replaced with shortName as given, without URL encoding. This
+            // Every "xs123" is replaced with shortName, URL-encoded. This
             // default URL is the same as the "sg磁" entry, matching the default name returned by
             // getSearchEngineName.
-            return url.replace("xs123", shortName);
+            return url.replace("xs123", Uri.encode(shortName));
         } else {
             EngineData engineData = DataParseTools.gson.fromJson(getEngineData, EngineData.class);
-            return  engineData.getUrl().replace("xs123",shortName);
+            return  engineData.getUrl().replace("xs123",Uri.encode(shortName));
         }
     }
 

@@ -18,6 +18,10 @@ import com.vallanex.networkdisk.ui.act.SearchAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
 
 /** J32: each listed share link is checked; the row's spinner stops and a dead link is labelled. */
@@ -35,21 +39,40 @@ public class EngineFirstAdapterTest extends AppTestBase {
         assertEquals(View.GONE, row(rv, 0, R.id.tv_lose).getVisibility());
     }
 
-    @Test
-    public void failedCheckStopsTheSpinnerAfterRebind() throws Exception {
+    /** One result row with this link, bound in its own list; waits until its check has stopped the spinner. */
+    static RecyclerView checked(String link) throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView rv = new RecyclerView(a);
         rv.setLayoutManager(new LinearLayoutManager(a));
-        EngineFirstAdapter adapter = new EngineFirstAdapter(a);
-        rv.setAdapter(adapter);
+        rv.setAdapter(new EngineFirstAdapter(a));
         a.setContentView(rv);
         SearchResult r = new SearchResult();
         r.setTitle("t");
-        r.setLink("http://unknown.invalid/s/1");
-        adapter.loadMore(Collections.singletonList(r));
+        r.setLink(link);
+        ((EngineFirstAdapter) rv.getAdapter()).loadMore(Collections.singletonList(r));
         waitFor(() -> rv.getChildCount() == 1 && row(rv, 0, R.id.spin_kit).getVisibility() == View.GONE);
-        adapter.notifyDataSetChanged();
+        return rv;
+    }
+
+    @Test
+    public void failedCheckStopsTheSpinnerAfterRebind() throws Exception {
+        RecyclerView rv = checked("http://unknown.invalid/s/1");
+        rv.getAdapter().notifyDataSetChanged();
         idle();
         assertEquals(View.GONE, row(rv, 0, R.id.spin_kit).getVisibility());
+    }
+
+    @Test
+    public void pageCutOffMidBodyCountsAsAFailedCheck() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n<html>".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        RecyclerView rv = checked("http://127.0.0.1:" + server.getLocalPort() + "/s/1");
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.tv_lose).getVisibility());
+        server.close();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vallanex.AppTestBase;
+import com.vallanex.networkdisk.db.base.DBBase;
 import com.vallanex.networkdisk.model.BtCollect;
 import com.vallanex.networkdisk.model.CompleteInfo;
 import com.vallanex.networkdisk.model.RecordInfo;
@@ -106,5 +107,15 @@ public class StoresTest extends AppTestBase {
         DbEngineHelper.getInstance().addEngineData(e);
         assertEquals("a", DbEngineHelper.getInstance().getDataById(42).getwName());
         assertNull(DbEngineHelper.getInstance().getDataById(43));
+        assertNull(DbEngineHelper.getInstance().getEngineByTypeAndName("网盘", "b"));
+    }
+
+    @Test
+    public void engineLookupsBeforeTheTableExistsFindNothing() throws Exception {
+        DBBase.getInstance().getDbManager().dropTable(WPEngineData.class);
+        DbEngineHelper h = DbEngineHelper.getInstance();
+        assertTrue(h.getEngineNameByType("网盘").isEmpty());
+        assertTrue(h.getClassData().isEmpty());
+        assertNull(h.getEngineByTypeAndName("网盘", "a"));
     }
 }

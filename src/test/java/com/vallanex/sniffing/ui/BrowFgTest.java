@@ -101,6 +101,12 @@ public class BrowFgTest extends AppTestBase {
         assertTrue(wv.getSettings().getUserAgentString().contains("iPhone"));
     }
 
+    // J63: a secure page loads no insecure scripts or resources
+    @Test
+    public void pagesLoadNoMixedContent() {
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, open().getSettings().getMixedContentMode());
+    }
+
     // J63: without all-files access the tab stays without a WebView
     @Test
     public void deniedStorageLeavesNoWebView() {

@@ -1,6 +1,7 @@
 package com.vallanex.sniffing.utils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.vallanex.AppTestBase;
 import com.vallanex.sniffing.bean.EngineData;
@@ -25,5 +26,11 @@ public class SPUtilsTest extends AppTestBase {
         assertEquals(3, SPUtils.getEngineData().size());
         SPUtils.setSearchEngine(new EngineData("bd磁力", SPUtils.getEngineData().get("bd磁力")));
         assertEquals("https://m.baidu.com/s?wd=cat magnet xt urn btih&si=tieba.com", SPUtils.getSearchEngineUrl("cat"));
+    }
+
+    @Test
+    public void threePartVersionNameGivesZero() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.3";
+        assertEquals(0d, SPUtils.getLocalVersionName(app), 0);
     }
 }

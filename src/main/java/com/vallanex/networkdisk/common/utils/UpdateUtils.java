@@ -57,14 +57,19 @@ public class UpdateUtils {
                                         });
                                     }
                                 }
-                                double v = Double.valueOf(data.getCoerceVersion()) - Double.valueOf(coerceVersion);
+                                //逐段比较版本号，如 1.10 高于 1.9
+                                String[] newParts = data.getCoerceVersion().split("\\."), oldParts = coerceVersion.split("\\.");
+                                int v = 0;
+                                for (int i = 0; v == 0 && i < Math.max(newParts.length, oldParts.length); i++) {
+                                    v = Integer.compare(i < newParts.length ? Integer.parseInt(newParts[i]) : 0, i < oldParts.length ? Integer.parseInt(oldParts[i]) : 0);
+                                }
                                 if (v > 0) {
                                     UIData uiData = UIData.create().setDownloadUrl(data.getUpdateUrl()).setTitle("更新").setContent(data.getMessage());
                                     uiData.getVersionBundle().putString("key", "your value");
                                     return uiData;
                                 }
                             } catch (Exception e) {
-                                e.getStackTrace();
+                                e.printStackTrace();
                             }
                             return null;
                         }
@@ -75,7 +80,7 @@ public class UpdateUtils {
                     })
                     .executeMission(context);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 

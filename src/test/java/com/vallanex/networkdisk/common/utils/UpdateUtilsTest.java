@@ -1,6 +1,7 @@
 package com.vallanex.networkdisk.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -21,6 +22,14 @@ public class UpdateUtilsTest extends AppTestBase {
         ShadowAlertDialog d = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("更新", d.getTitle().toString());
         assertEquals("1. 修复已知问题\n2. 优化搜索体验", d.getMessage().toString());
+    }
+
+    @Test
+    public void threePartVersionNameIsComparedPartByPart() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "51.9.1";
+        UpdateUtils.update(Robolectric.buildActivity(Activity.class).setup().get());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

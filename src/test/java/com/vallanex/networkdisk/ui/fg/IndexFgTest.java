@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallanex.AppTestBase;
 import com.vallanex.networkdisk.R;
+import com.vallanex.networkdisk.adapter.HistoryAdapter;
 import com.vallanex.networkdisk.db.DBSearchRecordHelper;
 import com.vallanex.networkdisk.model.SearchRecordInfo;
 import com.vallanex.networkdisk.ui.act.MainAct;
@@ -161,6 +162,19 @@ public class IndexFgTest extends AppTestBase {
         list = v(R.id.fg_engine_record_delete_rv);
         assertEquals("暂无", ((TextView) row(list, 0, R.id.item_history_name_tv)).getText().toString());
         assertEquals(View.GONE, v(R.id.fg_engine_record_delete_tv).getVisibility());
+    }
+
+    @Test
+    public void placeholderRowReusedForARecordShowsTypeAndDelete() throws Exception {
+        main = startMain();
+        v(R.id.fg_index_search_ed).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+        RecyclerView list = v(R.id.fg_engine_record_delete_rv);
+        DBSearchRecordHelper.getInstance().insert("a", "网盘", "*多引擎搜索");
+        ((HistoryAdapter) list.getAdapter()).reload();
+        settle();
+        assertEquals(View.VISIBLE, row(list, 0, R.id.item_history_type_tv).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0, R.id.item_history_delete_iv).getVisibility());
     }
 
     @Test
