@@ -12,6 +12,10 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.kongzue.dialog.util.DialogSettings;
 import com.vallanex.AppTestBase;
@@ -27,6 +31,8 @@ import com.vallanex.tools.ToolApplicationData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -64,6 +70,31 @@ public class AppStartTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         splashDone(splash);
+    }
+
+    @Test
+    public void emptyEngineListStillOpensMain() throws Exception {
+        agree();
+        JsonObject data = ReflectionHelpers.getStaticField(StubServer.class, "data");
+        JsonElement engines = data.remove("engines");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            splashDone(splash);
+            assertEquals(MainAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            data.add("engines", engines);
+        }
+    }
+
+    @Test
+    public void splashLeftBeforeEnginesArriveOpensNothingLater() throws Exception {
+        agree();
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).create();
+        c.get().onBackPressed();
+        c.destroy();
+        waitFor(() -> !DbEngineHelper.getInstance().getClassData().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

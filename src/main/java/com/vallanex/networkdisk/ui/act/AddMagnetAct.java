@@ -32,7 +32,7 @@ public class AddMagnetAct extends BaseActivity {
     @BindView(R.id.ac_add_magnet_clear_iv)
     ImageView mClearIv;
 
-    private static Context mContext;
+    private Context mContext;
 
     public String mType;
 
@@ -57,8 +57,6 @@ public class AddMagnetAct extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Holds the latest instance in a static field, so it outlives this activity until another
-        // one replaces it.
         mContext = this;
     }
 

@@ -500,7 +500,7 @@ public class DetailsAct extends BaseActivity {
                         if (webview_show==null){return;}
                         Document document = Jsoup.parse(response);
                         Elements iframe = document.select("iframe");
-                        String url = iframe.first().attr("src");
+                        String url = iframe.isEmpty() ? "" : iframe.first().attr("src");
 
                         if (!CommonUtils.isNullOrEmpty(url)) {
 

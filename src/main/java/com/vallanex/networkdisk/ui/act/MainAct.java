@@ -47,7 +47,8 @@ import org.proninyaroslav.libretorrent.ui.addtorrent.AddTorrentActivity;
 public class MainAct extends BaseActivity {
 
     /**
-     * Set in initData; onResume and onEventBus use it to start activities and check for updates.
+     * Set in initData and cleared in onDestroy; onResume and onEventBus use it to start activities
+     * and check for updates.
      */
     public static Context context;
     @BindView(R.id.new_main_fg1_rb)
@@ -258,5 +259,8 @@ public class MainAct extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (context == this) {
+            context = null;
+        }
     }
 }

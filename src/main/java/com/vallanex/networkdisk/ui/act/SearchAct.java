@@ -106,6 +106,7 @@ public class SearchAct extends BaseActivity {
     private String currentEngine;
 
     private Context context;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     @Override
     protected int getContentId() {
@@ -319,7 +320,7 @@ public class SearchAct extends BaseActivity {
         final long[] nowtime = {0};
         final ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (mClipboardManager != null) {
-            mClipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            mClipboardManager.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
                     try {
@@ -489,6 +490,12 @@ public class SearchAct extends BaseActivity {
             e.printStackTrace();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
     }
 
     private void initMagicIndicator() {

@@ -155,11 +155,18 @@ public abstract class BaseActivity extends AppCompatActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            try {
+                                loadDigLo.dismiss();
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                        });
                     }
                 }).start();
             }
         } catch (Exception ex) {
-            ex.getStackTrace();
+            ex.printStackTrace();
         }
     }
 

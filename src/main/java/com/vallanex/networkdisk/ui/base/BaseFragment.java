@@ -123,6 +123,7 @@ public abstract class BaseFragment extends Fragment {
                         }
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
                     activity.runOnUiThread(() -> {
                         try {
                             popupWindow.dismiss();
@@ -134,7 +135,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             }).start();
         } catch (Exception ex) {
-            ex.getStackTrace();
+            ex.printStackTrace();
         }
     }
 }

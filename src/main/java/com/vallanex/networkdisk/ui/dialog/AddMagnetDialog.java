@@ -73,6 +73,9 @@ public class AddMagnetDialog extends DialogFragment {
         }
     };
 
+    public AddMagnetDialog() {
+    }
+
     public AddMagnetDialog(Context context) {
         this.context = context;
     }
@@ -80,6 +83,10 @@ public class AddMagnetDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the framework restores comes through the no-arg constructor; the host is its context.
+        if (context == null) {
+            context = getActivity();
+        }
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
     }
 

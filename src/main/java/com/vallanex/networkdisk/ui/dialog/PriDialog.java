@@ -20,12 +20,12 @@ public class PriDialog extends Dialog {
      * Views are looked up in onCreate, so they are null until the dialog is first shown.
      */
     private Context mContext;
-    private static TextView priTextView;
-    private static TextView closeBtn;
-    private static TextView agreeBtn;
-    private static LinearLayout checkLayout;
-    private static TextView serviceTextView;
-    private static CheckBox checkBox;
+    private TextView priTextView;
+    private TextView closeBtn;
+    private TextView agreeBtn;
+    private LinearLayout checkLayout;
+    private TextView serviceTextView;
+    private CheckBox checkBox;
 
     private IPriDialogCallBack iPriDialogCallBack;
 

@@ -43,7 +43,9 @@ public class ReqPerissionDialog extends Dialog {
         // Repeat events from a held key fall through.
         setOnKeyListener((dialogInterface, i, keyEvent) -> {
             if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
-                ToastUtil.showToast(mContext, "需要您授权存储权限App才能正常下载");
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    ToastUtil.showToast(mContext, "需要您授权存储权限App才能正常下载");
+                }
                 return true;
             } else {
                 return false; //默认返回 false

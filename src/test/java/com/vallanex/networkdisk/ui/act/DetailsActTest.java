@@ -2,6 +2,7 @@ package com.vallanex.networkdisk.ui.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,14 @@ public class DetailsActTest extends AppTestBase {
         act.findViewById(R.id.tv_copy).performClick();
         ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://www.kengso.com/open?id=2", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void kengsoPageWithoutIframeLoadsNothing() throws Exception {
+        open("http://www.kengso.com/open?id=999");
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(loaded());
     }
 
     @Test

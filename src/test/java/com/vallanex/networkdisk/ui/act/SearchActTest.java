@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -172,6 +173,16 @@ public class SearchActTest extends AppTestBase {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(AddTorrentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("magnet:?xt=urn:btih:abc", next.getDataString());
+    }
+
+    @Test
+    public void destroyedScreenNoLongerWatchesTheClipboard() {
+        SearchAct act = search("电影");
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(act);
+        int shown = ShadowDialog.getShownDialogs().size();
+        ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", "magnet:?xt=urn:btih:abc"));
+        idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

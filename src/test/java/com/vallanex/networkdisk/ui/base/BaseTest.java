@@ -35,4 +35,13 @@ public class BaseTest extends AppTestBase {
         waitFor(() -> runs.get() == 3 && !pop.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void loadDataThatFailsStillClosesTheDialog() throws Exception {
+        StatementAct act = Robolectric.buildActivity(StatementAct.class).setup().get();
+        act.loadData(() -> {
+            throw new IllegalStateException("no data");
+        });
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -33,6 +33,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.proninyaroslav.libretorrent.ui.addtorrent.AddTorrentActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The add-task popup (J86-J89), opened by the download tab's add button. */
@@ -109,6 +110,17 @@ public class AddMagnetDialogTest extends AppTestBase {
         submit(open(), magnet);
         assertEquals("暂不支持此链接下载", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void popupComesBackAfterTheScreenIsRecreated() {
+        ActivityController<DownloadAct> c = Robolectric.buildActivity(DownloadAct.class).setup();
+        c.get().findViewById(R.id.addTask).performClick();
+        idle();
+        c.recreate();
+        d = (AddMagnetDialog) c.get().getSupportFragmentManager().findFragmentByTag("commentDialog");
+        d.getView().findViewById(R.id.dialog_pop_link_lin).performClick();
+        assertEquals(AddMagnetAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.apache.commons.lang3.StringUtils;
 public class BrowAct extends BaseActivity {
 
     BrowberFG mFg;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     @Override
     protected int getContentId() {
@@ -57,7 +58,7 @@ public class BrowAct extends BaseActivity {
         final long [] nowtime = {0};
         ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);// 获取剪切版服务的引用
         if (mClipboardManager != null) {
-            mClipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {  // 监听剪切版变化
+            mClipboardManager.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {  // 监听剪切版变化
                 @Override
                 public void onPrimaryClipChanged() {
                     try {
@@ -133,6 +134,12 @@ public class BrowAct extends BaseActivity {
         }
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
     }
 
     public static void startBrowser(Context context, String url) {

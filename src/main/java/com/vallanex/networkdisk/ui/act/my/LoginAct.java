@@ -288,9 +288,10 @@ public class LoginAct  extends BaseActivity {
                     EventBus.getDefault().post(result2);
                     ToastUtil.showToast(LoginAct.this, "登录成功");
                     finish();
-
+                    startActivity();
+                } else {
+                    ToastUtil.showToast(LoginAct.this, "登录失败");
                 }
-                startActivity();
             } else {
                 ToastUtil.showToast(LoginAct.this, "登录失败");
             }

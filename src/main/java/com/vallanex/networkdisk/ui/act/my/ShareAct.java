@@ -130,7 +130,11 @@ public class ShareAct extends BaseActivity {
                 Uri uri = Uri.parse("smsto:");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra("sms_body", mData);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this,"打开短信分享失败",Toast.LENGTH_SHORT).show();
+                }
             }
 
 

@@ -35,16 +35,16 @@ import org.xutils.http.RequestParams;
 
 public class SplashActivity extends Activity {
     /**
-     * Set to true only in the engine callback, after every row is stored, so MainAct never opens
-     * before the engine table is filled.
+     * Set to true only in the engine callback, after every returned row is stored, so MainAct never
+     * opens before the engine table is filled.
      */
     private boolean bGetEngine = false;
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds this field, which for
      * an Activity is the main thread. Message 1 polls bGetEngine and re-posts itself every 1000 ms
-     * until it is true. The checks fall at 1500, 2500, 3500 ms and so on; while the flag stays
-     * false the splash never leaves.
+     * until it is true or the splash is destroyed. The checks fall at 1500, 2500, 3500 ms and so
+     * on; while the flag stays false the splash never leaves.
      */
     private Handler mhandler = new Handler() {
         @Override
@@ -138,6 +138,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mhandler.removeCallbacksAndMessages(null);
     }
 
     private void setGoogleNotch() {
@@ -188,10 +189,9 @@ public class SplashActivity extends Activity {
                 // which erasure would otherwise drop.
                 Type type = new TypeToken<ArrayList<WPEngineData>>() {
                 }.getType();
-                // Gson yields null for null or empty data. The loop then throws before bGetEngine
-                // is set.
+                // Gson yields null for null or empty data; then no row is stored.
                 List<WPEngineData> resList = DataParseTools.gson.fromJson(result.getData(), type);
-                for (WPEngineData data : resList) {
+                for (WPEngineData data : resList != null ? resList : new ArrayList<WPEngineData>()) {
                     DbEngineHelper.getInstance().addEngineData(data);
                 }
                 bGetEngine = true;

@@ -105,7 +105,9 @@ public class PanFg extends Fragment {
     }
 
     public void initData(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (isFirstFresh) {
             isFirstFresh = false;
             loadData(mSearchData, "1", true);
@@ -246,6 +248,12 @@ public class PanFg extends Fragment {
         mRL.finishLoadMore();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mWv.destroy();
+    }
 
     @Override
     public void onDestroy() {

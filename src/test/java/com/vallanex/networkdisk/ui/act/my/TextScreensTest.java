@@ -60,10 +60,12 @@ public class TextScreensTest extends AppTestBase {
     }
 
     @Test
-    public void shareWithoutWeChatSaysSo() {
+    public void shareWithoutWeChatOrSmsAppSaysSo() {
         shadowOf(app).checkActivities(true);
         ShareAct a = Robolectric.buildActivity(ShareAct.class).setup().get();
         a.findViewById(R.id.activity_wechat_iv).performClick();
         assertEquals("打开微信分享失败", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.activity_message_iv).performClick();
+        assertEquals("打开短信分享失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -94,6 +94,16 @@ public class BrowberFGTest extends AppTestBase {
         assertEquals("magnet:?xt=urn:btih:ab", started());
     }
 
+    @Test
+    public void closedBrowserNoLongerWatchesTheClipboard() {
+        open();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(act);
+        int shown = ShadowDialog.getShownDialogs().size();
+        act.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("l", "magnet:?xt=urn:btih:ab"));
+        idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
     // J51
     @Test
     public void backGoesBackThenCloses() {

@@ -62,6 +62,17 @@ public class PanFgTest extends AppTestBase {
         loaded(p, 16);
     }
 
+    @Test
+    public void pageViewRebuiltKeepsTakingSearches() throws Exception {
+        SearchAct act = search("电影");
+        PanFg p = page(act, 0);
+        loaded(p, 10);
+        act.getSupportFragmentManager().beginTransaction().detach(p).commitNow();
+        act.getSupportFragmentManager().beginTransaction().attach(p).commitNow();
+        enter(act, "电影");
+        loaded(p, 10);
+    }
+
     /** The own backend ("搜网盘.") lists with the token the start job fetched (search() runs it), refuses without. */
     @Test
     public void emptyOrRefusedOwnBackendResultStopsTheSpinner() throws Exception {
