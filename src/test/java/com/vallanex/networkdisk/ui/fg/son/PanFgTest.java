@@ -69,6 +69,17 @@ public class PanFgTest extends AppTestBase {
         assertEquals("流浪地球 电影 1080P", p.list.get(0).getTitle());
     }
 
+    @Test
+    public void pageViewRebuiltKeepsTakingSearches() throws Exception {
+        SearchAct act = search("电影");
+        PanFg p = page(act, 0);
+        loaded(p, 10);
+        act.getSupportFragmentManager().beginTransaction().detach(p).commitNow();
+        act.getSupportFragmentManager().beginTransaction().attach(p).commitNow();
+        enter(act, "电影");
+        loaded(p, 10);
+    }
+
     /** The own backend ("搜网盘.") lists with the token the start job fetched (search() runs it), refuses without. */
     @Test
     public void emptyOrRefusedOwnBackendResultStopsTheSpinner() throws Exception {
