@@ -30,7 +30,6 @@ public class NetWorkHelper {
     private static OkHttpClient okHttpClient;
     private static NetWorkHelper netUtils = new NetWorkHelper();
     private ThreadPoolExecutor superThreadPool;
-    LoadDialog loadDigLo = null;
 
     private NetWorkHelper() {
         okHttpClient = new OkHttpClient();
@@ -194,8 +193,8 @@ public class NetWorkHelper {
 
 
     public void requestByXutils(Context context, RequestParams params, boolean bShowDialog, ICallBack callBack) {
+        LoadDialog loadDigLo = bShowDialog ? DialogUtils.getLoadDigLo(context, "") : null;
         if (bShowDialog) {
-            loadDigLo = DialogUtils.getLoadDigLo(context, "");
             loadDigLo.setCancelable(false);
             loadDigLo.show();
         }
@@ -242,8 +241,8 @@ public class NetWorkHelper {
     }
 
     public void requestByXutilsNotCheckResult(Context context, RequestParams params, boolean bShowDialog, ICallBack callBack) {
+        LoadDialog loadDigLo = bShowDialog ? DialogUtils.getLoadDigLo(context, "") : null;
         if (bShowDialog) {
-            loadDigLo = DialogUtils.getLoadDigLo(context, "");
             loadDigLo.setCancelable(false);
             loadDigLo.show();
         }

@@ -163,6 +163,9 @@ public class SPUtils {
     public static String[] getCurrentSearch() {
         String data = getData("current_search_", "");
         String[] split = data.split("%%%%");
+        if (split.length < 2) {
+            return split;
+        }
         String realType = DataParseTools.getStringByRagular("\\.\\w+\\.", split[1]).replaceAll("\\.", "");
         split[1] = realType;
         return split;

@@ -17,10 +17,11 @@ public class ToastUtil {
         try {
             // 判断toast是否是空
             if (toast == null)
-                toast = Toast.makeText(context,
+                toast = Toast.makeText(context.getApplicationContext(),
                         message, Toast.LENGTH_SHORT);
             else {
                 toast.setText(message);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
 
             toast.show();
@@ -39,10 +40,11 @@ public class ToastUtil {
         try {
             // 判断toast是否是空
             if (toast == null)
-                toast = Toast.makeText(context,
+                toast = Toast.makeText(context.getApplicationContext(),
                         message, Toast.LENGTH_LONG);
             else {
                 toast.setText(message);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.show();
         } catch (Exception e) {

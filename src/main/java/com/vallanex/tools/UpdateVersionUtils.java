@@ -384,7 +384,7 @@ public class UpdateVersionUtils {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-                if (updateTotalSize > 0 && updateTotalSize == totalSize) {
+                if (updateTotalSize > 0 ? updateTotalSize == totalSize : totalSize > 0) {
                     downloadOK = true;
                 }
 
@@ -392,6 +392,13 @@ public class UpdateVersionUtils {
                     File deletedFile = new File(destPath);
                     deletedFile.delete();
                 }
+                //下载结束（完成或失败）后关闭进度条显示
+                handler.post(() -> {
+                    if (circlePressDialog != null) {
+                        circlePressDialog.dismiss();
+                    }
+                    temp = 1;
+                });
             }
 
             if (notifyFailed) {
@@ -401,8 +408,8 @@ public class UpdateVersionUtils {
             SPUtils.setNotInstall("install", SPUtils.getAppVersionName());
             return downloadOK;
         } catch (Exception e) {
-            if (e.getMessage().contains("permission")) {
-                Toast.makeText(context, "权限不足，无法下载，请在系统设置中打开存储权限", Toast.LENGTH_LONG).show();
+            if (e.getMessage() != null && e.getMessage().contains("permission")) {
+                handler.post(() -> Toast.makeText(context, "权限不足，无法下载，请在系统设置中打开存储权限", Toast.LENGTH_LONG).show());
             } else {
                 handler.sendEmptyMessage(DOWNLOAD_TO_LLQ);
             }
@@ -419,7 +426,7 @@ public class UpdateVersionUtils {
      */
     public static void llqUpdate(String updateUrl, Context context) {
         LoadDialog loadDigLo = DialogUtils.getLoadDigLo(context, sdupdate.getMessage());
-        loadDigLo.setCancelable(false);
+        loadDigLo.setCancelable(true);
         loadDigLo.show();
         Intent intent = new Intent();
 
@@ -443,10 +450,11 @@ public class UpdateVersionUtils {
         try {
             File file = new File(filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri apk = Uri.fromFile(file);
+            Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, "com.vallanex.networkdisk.fileProvider", file) : Uri.fromFile(file);
             intent.setDataAndType(apk, "application/vnd.android.package-archive");
 
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 打开一个新的Activity
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION); // 打开一个新的Activity
             context.startActivity(intent);
             //更新完成后发送通知关闭下载页面
             Result result = new Result();
@@ -494,14 +502,14 @@ public class UpdateVersionUtils {
      * @return 更新下载地址
      */
     public static String getUpdatePath() {
-        List<WpUpdate> updateParse;
+        WpUpdate updateParse;
         String data = SPUtils.getData("data");
         if (data != null) {
             try {
-                Type type = new TypeToken<List<WpUpdate>>() {
+                Type type = new TypeToken<WpUpdate>() {
                 }.getType();
                 updateParse = DataParseTools.gson.fromJson(data, type);
-                return updateParse.get(0).getUpdateUrl();
+                return updateParse.getUpdateUrl();
             } catch (Exception e) {
                 e.printStackTrace();
             }

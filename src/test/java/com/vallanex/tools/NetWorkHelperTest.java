@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +17,7 @@ import com.vallanex.tools.model.Result;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
@@ -51,6 +53,16 @@ public class NetWorkHelperTest extends AppTestBase {
         NetWorkHelper.getInstance().requestByXutils(act, new RequestParams("http://127.0.0.1:9/x"), true, r -> got = r);
         waitFor(() -> "网络出错".equals(toast()));
         assertNull(got);
+    }
+
+    @Test
+    public void concurrentRequestsEachCloseTheirDialog() throws Exception {
+        AppCompatActivity act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NetWorkHelper.getInstance().requestByXutils(act, NetWorkHelper.getInstance().getXParams(APICommon.GET_VIP_INFO), true, r -> got = r);
+        Dialog first = ShadowDialog.getLatestDialog();
+        NetWorkHelper.getInstance().requestByXutilsNotCheckResult(act, NetWorkHelper.getInstance().getXParams(APICommon.GET_VIP_INFO), true, r -> got = r);
+        Dialog second = ShadowDialog.getLatestDialog();
+        waitFor(() -> got != null && !first.isShowing() && !second.isShowing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vallanex.tools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,5 +36,10 @@ public class SPUtilsTest extends AppTestBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "other999");
         assertEquals(Build.MODEL + ":abcdef123", SPUtils.getSingleValue());
         assertFalse(SPUtils.getCreateTime().isEmpty());
+    }
+
+    @Test
+    public void currentSearchBeforeAnyIsEmpty() {
+        assertArrayEquals(new String[]{""}, SPUtils.getCurrentSearch());
     }
 }

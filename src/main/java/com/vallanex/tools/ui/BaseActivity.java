@@ -79,7 +79,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        if (null != unbinder) {
+            unbinder.unbind();
+        }
     }
 
     @Override
@@ -154,6 +156,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                         });
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        runOnUiThread(() -> {
+                            try {
+                                loadDigLo.dismiss();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        });
                     }
                 }).start();
             }

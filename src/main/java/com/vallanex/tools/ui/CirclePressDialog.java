@@ -15,15 +15,17 @@ import java.util.TimerTask;
 
 public class CirclePressDialog extends Dialog {
 
-    private static  UpdateCircleProgressView circleProgressView;
+    private UpdateCircleProgressView circleProgressView;
 
-    private static TextView tv;
+    private TextView tv;
 
     private String text = "";
 
     private Handler handler = new MyHandler();
 
     boolean flag = false;
+
+    private Timer timer;
 
     public CirclePressDialog(Context context) {
         super(context, R.style.loadingDialogStyle);
@@ -54,7 +56,7 @@ public class CirclePressDialog extends Dialog {
     }
 
     public void changeText() {
-        Timer timer = new Timer();
+        timer = new Timer();
 
         TimerTask task = new TimerTask() {
             @Override
@@ -75,6 +77,14 @@ public class CirclePressDialog extends Dialog {
     }
 
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public UpdateCircleProgressView getCircleProgressView() {
         return this.circleProgressView;
     }
@@ -86,7 +96,7 @@ public class CirclePressDialog extends Dialog {
 
     private static int progress;
 
-    public static class MyHandler extends Handler {
+    public class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {

@@ -13,13 +13,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class LoadDialog extends Dialog {
-    private static TextView tv;
+    private TextView tv;
 
     private String text= "";
 
     private Handler handler = new MyHandler();
 
     boolean flag = false;
+
+    private Timer timer;
 
     public LoadDialog(Context context) {
         super(context, R.style.loadingDialogStyle);
@@ -44,7 +46,7 @@ public class LoadDialog extends Dialog {
     }
 
     public void changeText(){
-        Timer timer = new Timer();
+        timer = new Timer();
 
         TimerTask task = new TimerTask() {
             @Override
@@ -64,11 +66,19 @@ public class LoadDialog extends Dialog {
         timer.schedule(task,1000,1000);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public void changeText(String text){
         tv.setText(text);
     }
 
-    public static class MyHandler extends Handler {
+    public class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1){

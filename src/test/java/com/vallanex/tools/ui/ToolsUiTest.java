@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,11 +21,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 /** Tools dialog kit (J137), torrent-scan rows (J138), tools screen template (J139). */
 public class ToolsUiTest extends AppTestBase {
@@ -54,6 +59,38 @@ public class ToolsUiTest extends AppTestBase {
         common.findViewById(R.id.dialog_common_yes_tv).performClick();
         assertEquals(1, yes.get());
         assertFalse(common.isShowing());
+    }
+
+    @Test
+    public void dialogsTickTheirOwnTextUntilDismissed() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        LoadDialog load = new LoadDialog(act);
+        load.show();
+        LoadDialog titled = new LoadDialog(act, "保存中");
+        titled.show();
+        CirclePressDialog circle = new CirclePressDialog(act, "");
+        circle.show();
+        TextView tv = load.findViewById(R.id.tv);
+        waitFor(() -> tv.getText().toString().equals("正在加载中..."));
+        assertEquals("保存中", ((TextView) titled.findViewById(R.id.tv)).getText().toString());
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).collect(Collectors.toList());
+        assertEquals(2, timers.size());
+        load.dismiss();
+        circle.dismiss();
+        waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
+    public void failedLoadStillClosesItsDialog() throws Exception {
+        Intent i = new Intent(app, AddMagnetAct.class).putExtra("type", AddMagnetAct.MAGNET_TYPE);
+        AddMagnetAct act = Robolectric.buildActivity(AddMagnetAct.class, i).setup().get();
+        act.loadData(() -> {
+            throw new IllegalStateException("load failed");
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        waitFor(() -> !d.isShowing());
     }
 
     @Test
