@@ -72,6 +72,16 @@ public abstract class AppTestBase {
         ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
+    /** FileCommon's folders stay those of the first test that used them, and FileProvider keeps the roots of its first
+     *  caller: a test that installs the downloaded APK puts its external storage at FileCommon's root, and FileProvider
+     *  reads its roots again. */
+    protected static void storageAtFileCommonRoot() throws ReflectiveOperationException {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(com.vallanex.tools.FileCommon.APK_DOWNLOAD_FOLDER).getParent());
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Consent given in the privacy dialog, as CommonUtils.showPriDialog records it. */
     protected void agree() {
         com.vallanex.tools.SPUtils.putData("one_opne_app", "1");

@@ -178,6 +178,9 @@ public class NetWorkHelper {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogcatHelper.getInstance().log((Exception) ex);
+                if (callBack != null) {
+                    callBack.onFaiCallBack();
+                }
             }
 
             @Override
@@ -352,6 +355,10 @@ public class NetWorkHelper {
 
     public interface ICallBackByString {
         void onCallBack(Result result) throws Exception;
+
+        /** 请求失败（网络或服务器出错）时调用，默认不处理 */
+        default void onFaiCallBack() {
+        }
     }
 
     public interface INetCallBack {

@@ -58,6 +58,20 @@ public class UpdateVersionUtils {
 
 
     /**
+     * 逐段比较版本号，如 1.10 高于 1.9，52.0.1 高于 52.0
+     *
+     * @return 正数表示 a 较新，0 表示相同，负数表示 b 较新
+     */
+    public static int compareVersion(String a, String b) {
+        String[] aParts = a.split("\\."), bParts = b.split("\\.");
+        int v = 0;
+        for (int i = 0; v == 0 && i < Math.max(aParts.length, bParts.length); i++) {
+            v = Integer.compare(i < aParts.length ? Integer.parseInt(aParts[i]) : 0, i < bParts.length ? Integer.parseInt(bParts[i]) : 0);
+        }
+        return v;
+    }
+
+    /**
      * 如果有已下载但未安装的更新包，弹框提示安装
      *
      * @param context 上下文
@@ -75,10 +89,9 @@ public class UpdateVersionUtils {
             return;
         }
         WpUpdate sdupdate = JSON.parseObject(data, new TypeReference<WpUpdate>() {});
-        float coerceVersion = Float.parseFloat(sdupdate.getCoerceVersion());
         float localVersion = Float.parseFloat(SPUtils.getAppVersionName());
 
-        if (coerceVersion>Float.parseFloat(version)){
+        if (compareVersion(sdupdate.getCoerceVersion(), version) > 0){
             //提醒安装
             AlertDialog mDialog = new   AlertDialog.Builder(context)
                     .setTitle("应用未安装")
@@ -160,7 +173,6 @@ public class UpdateVersionUtils {
         else {
             sdupdate = JSON.parseObject(data, new TypeReference<WpUpdate>() {});
             String message = sdupdate.getMessage().replaceAll("/n", "\n");
-            float coerceVersion = Float.parseFloat(sdupdate.getCoerceVersion());
             float localVersion = Float.parseFloat(SPUtils.getAppVersionName());
             String remark;
             if (StringUtils.isNotBlank(sdupdate.getRemark())) {
@@ -170,7 +182,7 @@ public class UpdateVersionUtils {
             }
 
             //检查强制更新和强制更新的版本区间
-            if (coerceVersion > localVersion){
+            if (compareVersion(sdupdate.getCoerceVersion(), SPUtils.getAppVersionName()) > 0){
                 if (StringUtils.isBlank(remark) || !remark.contains(String.valueOf(localVersion))) {
                     //新版本发布，通知更新
                     MessageDialog.show((AppCompatActivity) mContext, "更新提示", message, "确定", "忽略")

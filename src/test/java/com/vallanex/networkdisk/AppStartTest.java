@@ -73,15 +73,19 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void emptyEngineListStillOpensMain() throws Exception {
+    public void emptyOrFailedEngineListStillOpensMain() throws Exception {
         agree();
         JsonObject data = ReflectionHelpers.getStaticField(StubServer.class, "data");
         JsonElement engines = data.remove("engines");
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            splashDone(splash);
-            assertEquals(MainAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            for (int i = 0; i < 2; i++) {
+                if (i == 1) data.addProperty("engines", "no list: the server fails");
+                SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+                splashDone(splash);
+                assertEquals(MainAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            }
         } finally {
+            data.remove("engines");
             data.add("engines", engines);
         }
     }

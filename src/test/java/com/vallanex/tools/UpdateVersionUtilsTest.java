@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.vallanex.AppTestBase;
@@ -23,22 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
-import java.nio.file.Paths;
-import java.util.Map;
-
 /** J6: the update record that MainAct's update check keeps (pref "data"), downloaded (pref "install") but not installed; J7: its download. */
 public class UpdateVersionUtilsTest extends AppTestBase {
-    /** FileCommon's folders stay those of the first test that used them, and FileProvider keeps the roots of its first
-     *  caller: a test that installs the downloaded APK puts its external storage at FileCommon's root, and FileProvider
-     *  reads its roots again. */
-    public static void storageAtFileCommonRoot() throws ReflectiveOperationException {
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileCommon.APK_DOWNLOAD_FOLDER).getParent());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void downloadedUpdateLeftUninstalledPromptsOnNextResume() throws Exception {
         storageAtFileCommonRoot();

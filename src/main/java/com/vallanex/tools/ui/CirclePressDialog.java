@@ -78,10 +78,19 @@ public class CirclePressDialog extends Dialog {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null && text.equals("")) {
+            changeText();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 

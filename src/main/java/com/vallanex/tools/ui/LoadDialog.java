@@ -67,10 +67,19 @@ public class LoadDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null && text.equals("")) {
+            changeText();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 

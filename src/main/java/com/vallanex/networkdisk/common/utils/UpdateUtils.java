@@ -12,6 +12,7 @@ import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.vallanex.tools.NetWorkHelper;
 import com.vallanex.tools.SPUtils;
+import com.vallanex.tools.UpdateVersionUtils;
 import com.vallanex.tools.WpUpdate;
 import com.vallanex.tools.model.Result;
 
@@ -57,12 +58,7 @@ public class UpdateUtils {
                                         });
                                     }
                                 }
-                                //逐段比较版本号，如 1.10 高于 1.9
-                                String[] newParts = data.getCoerceVersion().split("\\."), oldParts = coerceVersion.split("\\.");
-                                int v = 0;
-                                for (int i = 0; v == 0 && i < Math.max(newParts.length, oldParts.length); i++) {
-                                    v = Integer.compare(i < newParts.length ? Integer.parseInt(newParts[i]) : 0, i < oldParts.length ? Integer.parseInt(oldParts[i]) : 0);
-                                }
+                                int v = UpdateVersionUtils.compareVersion(data.getCoerceVersion(), coerceVersion);
                                 if (v > 0) {
                                     UIData uiData = UIData.create().setDownloadUrl(data.getUpdateUrl()).setTitle("更新").setContent(data.getMessage());
                                     uiData.getVersionBundle().putString("key", "your value");

@@ -19,7 +19,6 @@ import com.vallanex.AppTestBase;
 import com.vallanex.networkdisk.R;
 import com.vallanex.networkdisk.common.utils.UpdateUtils;
 import com.vallanex.tools.SPUtils;
-import com.vallanex.tools.UpdateVersionUtilsTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +35,7 @@ public class ReqPerissionDialogTest extends AppTestBase {
         UpdateUtils.update(act);
         waitFor(() -> SPUtils.getData("data") != null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        UpdateVersionUtilsTest.storageAtFileCommonRoot();
+        storageAtFileCommonRoot();
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         ReqPerissionDialog d = new ReqPerissionDialog(act);

@@ -35,8 +35,8 @@ import org.xutils.http.RequestParams;
 
 public class SplashActivity extends Activity {
     /**
-     * Set to true only in the engine callback, after every returned row is stored, so MainAct never
-     * opens before the engine table is filled.
+     * Set to true only in the engine callbacks: after every returned row is stored, so MainAct never
+     * opens before the engine table is filled, or when the request fails.
      */
     private boolean bGetEngine = false;
 
@@ -194,6 +194,12 @@ public class SplashActivity extends Activity {
                 for (WPEngineData data : resList != null ? resList : new ArrayList<WPEngineData>()) {
                     DbEngineHelper.getInstance().addEngineData(data);
                 }
+                bGetEngine = true;
+            }
+
+            @Override
+            public void onFaiCallBack() {
+                // Nothing more will come; MainAct opens with the engine table empty.
                 bGetEngine = true;
             }
         });
