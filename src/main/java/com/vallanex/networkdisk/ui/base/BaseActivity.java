@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRight(String title, Runnable runnable) {
-        TextView rightTv = ((TextView) findViewById(R.id.general_right_tv));
+        TextView rightTv = findViewById(R.id.general_right_tv);
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setText(title);
         rightTv.setOnClickListener(new View.OnClickListener() {

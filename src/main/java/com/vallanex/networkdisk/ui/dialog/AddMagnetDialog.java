@@ -121,8 +121,8 @@ public class AddMagnetDialog extends DialogFragment {
     }
 
     private void initLayout(Context context, View view) {
-        rlClick = (RelativeLayout) view.findViewById(R.id.pop_rl_click);
-        ivBtn = (ImageView) view.findViewById(R.id.pop_iv_img);
+        rlClick = view.findViewById(R.id.pop_rl_click);
+        ivBtn = view.findViewById(R.id.pop_iv_img);
         mMagnetTv = view.findViewById(R.id.pop_add_t_2);
 
         mLinkLin = view.findViewById(R.id.dialog_pop_link_lin);

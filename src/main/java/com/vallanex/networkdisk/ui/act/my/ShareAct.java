@@ -46,10 +46,10 @@ public class ShareAct extends BaseActivity {
         setTitle("分享");
         setBackListen();
 
-        mWechatIv = (ImageView) findViewById(R.id.activity_wechat_iv);
-        mQQIv = (ImageView) findViewById(R.id.activity_qq_iv);
-        mMessageIv = (ImageView) findViewById(R.id.activity_message_iv);
-        mBacKIv = (ImageView) findViewById(R.id.iv_back);
+        mWechatIv = findViewById(R.id.activity_wechat_iv);
+        mQQIv = findViewById(R.id.activity_qq_iv);
+        mMessageIv = findViewById(R.id.activity_message_iv);
+        mBacKIv = findViewById(R.id.iv_back);
     }
 
     @Override

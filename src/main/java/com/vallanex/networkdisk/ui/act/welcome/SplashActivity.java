@@ -114,7 +114,7 @@ public class SplashActivity extends Activity {
                 e.printStackTrace();
             }
 
-            mNameIv = (ImageView) findViewById(R.id.ac_we_tv);
+            mNameIv = findViewById(R.id.ac_we_tv);
             AlphaAnimation aa = new AlphaAnimation(0, 1);
             aa.setDuration(1500);
             mNameIv.setVisibility(View.VISIBLE);
