@@ -234,7 +234,7 @@ public class AddMagnetDialog extends DialogFragment {
         }
 
         int vis = 1;
-        if (flag && Build.VERSION.SDK_INT >= 23) {
+        if (flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             vis = 9216;
         } else {
             vis = 1280;
@@ -242,11 +242,11 @@ public class AddMagnetDialog extends DialogFragment {
 
         window.getDecorView().setSystemUiVisibility(vis);
         // The version checks keep newer Window calls from running on older releases.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(-2147483648);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Colour 0 has zero alpha, so the status bar is transparent.
             window.setStatusBarColor(0);
         }
@@ -260,7 +260,7 @@ public class AddMagnetDialog extends DialogFragment {
     private static void fitsNotchScreen(Window window) {
 
         // Cutout mode exists only from API 28, so older releases skip it.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);

@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
     }
 
     private void setGoogleNotch() {
-        if (Build.VERSION.SDK_INT >= 28) {//Android P
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//Android P
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
