@@ -3,6 +3,7 @@ package com.vallanex.networkdisk.ui.dialog;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -235,20 +236,20 @@ public class AddMagnetDialog extends DialogFragment {
 
         int vis = 1;
         if (flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            vis = 9216;
+            vis = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            vis = 1280;
+            vis = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
 
         window.getDecorView().setSystemUiVisibility(vis);
         // The version checks keep newer Window calls from running on older releases.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.addFlags(-2147483648);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Colour 0 has zero alpha, so the status bar is transparent.
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
 
         fitsNotchScreen(window);

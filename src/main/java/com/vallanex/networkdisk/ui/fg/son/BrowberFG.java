@@ -439,9 +439,9 @@ public class BrowberFG extends BaseFragment implements BackCall {
         set.setJavaScriptEnabled(true);
         set.setGeolocationEnabled(true);
         set.setAppCacheMaxSize(Long.MAX_VALUE);
-        set.setAppCachePath(this.requireActivity().getDir("appcache", 0).getPath());
-        set.setDatabasePath(this.getActivity().getDir("databases", 0).getPath());
-        set.setGeolocationDatabasePath(this.getActivity().getDir("geolocation", 0).getPath());
+        set.setAppCachePath(this.requireActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        set.setDatabasePath(this.getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+        set.setGeolocationDatabasePath(this.getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         set.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         mWv.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");

@@ -187,9 +187,9 @@ public class PanFg extends Fragment {
         webSettings.setJavaScriptEnabled(true); // 支持JavaScript
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(requireActivity().getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(getActivity().getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0).getPath());
+        webSettings.setAppCachePath(requireActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         mWv.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
