@@ -63,14 +63,14 @@ import org.apache.commons.lang3.StringUtils;
 import org.xutils.common.util.DensityUtil;
 
 /**
- * Home search screen. The tag on magicIndicator holds the mode: "b" is the resting layout with
+ * Home search screen. The tag on mEngineRv holds the mode: "b" is the resting layout with
  * logo and date, "t" is the raised search layout with history. Both listeners and onBack read it,
  * so it must be set before the first touch or back press.
  */
 public class indexFg extends BaseFragment implements BackCall  {
 
     @BindView(R.id.fg_engine_data_rv)
-    RecyclerView magicIndicator;
+    RecyclerView mEngineRv;
     @BindView(R.id.fg_index_engine_vp)
     MorePreloadViewPager mViewPager;
 
@@ -153,8 +153,8 @@ public class indexFg extends BaseFragment implements BackCall  {
 
         mSearchHintTv.setText("点击搜索" + mClassArray[0] + "资源");
 
-        //init MagitcIndicator
-        initMagicIndicator();
+        //init mEngineRv
+        initEngineRv();
 
         //初始化 indexVp
         initEngineVp();
@@ -176,7 +176,7 @@ public class indexFg extends BaseFragment implements BackCall  {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     // getTag() must not be null here, or equals throws.
-                    if (magicIndicator.getTag().equals("b")) {
+                    if (mEngineRv.getTag().equals("b")) {
                         //开始动画
                         animationStar();
                     }
@@ -257,7 +257,7 @@ public class indexFg extends BaseFragment implements BackCall  {
     public boolean onBack() {
         // Consumes back only in search mode, returning to the resting layout; otherwise the host
         // handles it.
-        if(magicIndicator.getTag().equals("t")){
+        if(mEngineRv.getTag().equals("t")){
             animationStop();
             return true;
         }
@@ -349,7 +349,7 @@ public class indexFg extends BaseFragment implements BackCall  {
         mHintLin.setVisibility(View.GONE);
         mDateLin.setVisibility(View.INVISIBLE);
         mAppLogoLin.setVisibility(View.INVISIBLE);
-        magicIndicator.setTag("t");
+        mEngineRv.setTag("t");
         mCancelTv.setVisibility(View.VISIBLE);
         // Raise distance is the panel's top minus 40dp. With top 300px and a density of 2, 40dp is
         // 80px, so px is 220 and the panel moves up 220px.
@@ -393,7 +393,7 @@ public class indexFg extends BaseFragment implements BackCall  {
         mDateLin.setVisibility(View.VISIBLE);
         mAppLogoLin.setVisibility(View.VISIBLE);
         // Back to "b", so the next touch on the edit field raises the panel again.
-        magicIndicator.setTag("b");
+        mEngineRv.setTag("b");
 
         mCancelTv.setVisibility(View.GONE);
 
@@ -430,9 +430,9 @@ public class indexFg extends BaseFragment implements BackCall  {
 
 
     /**
-     * 初始化 magicIndicator
+     * 初始化 mEngineRv
      */
-    private void initMagicIndicator() {
+    private void initEngineRv() {
 
         List<String> list = new ArrayList<>(Arrays.asList(mClassArray));
 
@@ -440,12 +440,12 @@ public class indexFg extends BaseFragment implements BackCall  {
 
         // Engine classes are shown four per row.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false);
-        magicIndicator.setLayoutManager(manager);
-        magicIndicator.setAdapter(engineAdapter);
+        mEngineRv.setLayoutManager(manager);
+        mEngineRv.setAdapter(engineAdapter);
         // When VIP is not shown, the class grid is hidden and the hint no longer names a class.
         // The pager still starts on class 0.
         if (!SPUtils.isShowVIP()) {
-            magicIndicator.setVisibility(View.GONE);
+            mEngineRv.setVisibility(View.GONE);
             mSearchHintTv.setText("点击搜索资源");
         }
     }

@@ -23,7 +23,7 @@ public class indexFg_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the layout or the view is of another type. The
     // quoted field name goes into that error message.
-    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.fg_engine_data_rv, "field 'magicIndicator'", RecyclerView.class);
+    target.mEngineRv = Utils.findRequiredViewAsType(source, R.id.fg_engine_data_rv, "field 'mEngineRv'", RecyclerView.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.fg_index_engine_vp, "field 'mViewPager'", MorePreloadViewPager.class);
     target.mEdit = Utils.findRequiredViewAsType(source, R.id.fg_index_search_ed, "field 'mEdit'", EditText.class);
     target.mEditRv = Utils.findRequiredViewAsType(source, R.id.fg_index_search_rv, "field 'mEditRv'", RelativeLayout.class);
@@ -52,7 +52,7 @@ public class indexFg_ViewBinding implements Unbinder {
     this.target = null;
 
     // After unbind every view field is null, so callbacks that touch them later throw.
-    target.magicIndicator = null;
+    target.mEngineRv = null;
     target.mViewPager = null;
     target.mEdit = null;
     target.mEditRv = null;
