@@ -328,10 +328,10 @@ public class SearchAct extends BaseActivity {
                         // Changes under 1000 ms after the previous one are ignored, and the
                         // timestamp moves on even for ignored ones: changes at 0, 600 and 1200 ms
                         // leave only the first handled, since each gap is 600 ms.
-                        long l = time - nowtime[0];
+                        long elapsed = time - nowtime[0];
                         nowtime[0] = time;
                         Log.e("onPrimaryClipChanged123", nowtime[0] + "");
-                        if (l < 1000) {
+                        if (elapsed < 1000) {
                             return;
                         }
                         // The clipboard listener is system-wide, so a change after this screen

@@ -144,12 +144,12 @@ public class DownloadFg extends BaseFragment implements BaseActivity.OnBackListe
             public void onClick(View v) {
                 try {
                     FragmentManager fm = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
-                    AddMagnetDialog commentDialogFragment =
+                    AddMagnetDialog addMagnetDialog =
                             new AddMagnetDialog(getActivity());
                     // commitAllowingStateLoss avoids IllegalStateException for a tap after
                     // onSaveInstanceState, but the dialog may then be lost on restore. A detached
                     // fragment makes requireNonNull throw, and that is caught.
-                    fm.beginTransaction().add(commentDialogFragment, "commentDialog").commitAllowingStateLoss();
+                    fm.beginTransaction().add(addMagnetDialog, "commentDialog").commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
