@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallanex.networkdisk.R;
 import com.vallanex.networkdisk.db.DBSearchRecordHelper;
 import com.vallanex.networkdisk.db.DbEngineHelper;
-import com.vallanex.networkdisk.model.WPEngineData;
 import com.vallanex.networkdisk.ui.act.SearchAct;
 import com.vallanex.tools.NetWorkHelper;
 import com.vallanex.tools.PayHelper;
@@ -84,10 +83,10 @@ public class EngineHintAdapter extends RecyclerView.Adapter<EngineHintAdapter.Vi
                             public void onCallBack(Result result) throws Exception {
                                 Intent intent = new Intent(context, SearchAct.class);
                                 intent.putExtra("search_content", itemData);
-                                intent.putExtra("current_engine", ((WPEngineData) DbEngineHelper.getInstance().getEngineByType(mType).get(0)).getwName());
+                                intent.putExtra("current_engine", DbEngineHelper.getInstance().getEngineByType(mType).get(0).getwName());
                                 intent.putExtra("current_engine_type", mType);
                                 context.startActivity(intent);
-                                DBSearchRecordHelper.getInstance().insert(itemData,mType, ((WPEngineData) DbEngineHelper.getInstance().getEngineByType(mType).get(0)).getwName());
+                                DBSearchRecordHelper.getInstance().insert(itemData,mType, DbEngineHelper.getInstance().getEngineByType(mType).get(0).getwName());
                             }
                         });
 

@@ -105,8 +105,8 @@ public class HotAuthorAdapter extends RecyclerView.Adapter implements View.OnCli
 
         public AuthorHolder(View itemView) {
             super(itemView);
-            author_name = (TextView) itemView.findViewById(R.id.author_name);
-            author_head = (CircleImageView) itemView.findViewById(R.id.author_head);
+            author_name = itemView.findViewById(R.id.author_name);
+            author_head = itemView.findViewById(R.id.author_head);
         }
     }
 }
