@@ -115,14 +115,14 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView nameTv;
         TextView sizeTv;
-        CheckBox radioButton;
+        CheckBox checkBox;
         LinearLayout mAll;
 
         public ViewHolder(View itemView) {
             super(itemView);
             nameTv = itemView.findViewById(R.id.item_torrent_name_tv);
             sizeTv = itemView.findViewById(R.id.item_torrent_size_tv);
-            radioButton = itemView.findViewById(R.id.item_torrent_check_rb);
+            checkBox = itemView.findViewById(R.id.item_torrent_check_rb);
             mAll = itemView.findViewById(R.id.item_torrent_info_lin);
         }
 
@@ -138,20 +138,20 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 sizeTv.setText(getMB(itemData.getSize()));
             }
 
-            radioButton.setChecked(itemData.isbCheck());
+            checkBox.setChecked(itemData.isbCheck());
         }
 
         public void setListen(final int position) {
             final TorrentData itemData = mData.get(position);
             // The CheckBox has already toggled itself on click, so only its new state is stored.
-            radioButton.setOnClickListener(view -> {
-                itemData.setbCheck(radioButton.isChecked());
+            checkBox.setOnClickListener(view -> {
+                itemData.setbCheck(checkBox.isChecked());
             });
             // A tap on the row flips the box by hand, then stores the result, keeping view and
             // data in step.
             mAll.setOnClickListener(view -> {
-                radioButton.setChecked(!radioButton.isChecked());
-                itemData.setbCheck(radioButton.isChecked());
+                checkBox.setChecked(!checkBox.isChecked());
+                itemData.setbCheck(checkBox.isChecked());
             });
 
 
