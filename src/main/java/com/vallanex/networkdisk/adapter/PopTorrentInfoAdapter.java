@@ -64,7 +64,7 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Collects the sizes of the checked entries in list order. Example: checked sizes 100 and 250
      * give [100, 250].
      */
-    public long[] getDeselectIndexSize() {
+    public long[] getSelectIndexSize() {
         List<Long> list = new ArrayList<>();
         for (TorrentData torrentData : mData) {
             if (torrentData.isbCheck()) {

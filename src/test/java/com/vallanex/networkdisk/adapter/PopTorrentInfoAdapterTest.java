@@ -39,7 +39,7 @@ public class PopTorrentInfoAdapterTest extends AppTestBase {
         h.itemView.findViewById(R.id.item_torrent_info_lin).performClick();
         assertEquals(false, ((CheckBox) h.itemView.findViewById(R.id.item_torrent_check_rb)).isChecked());
         assertArrayEquals(new int[]{0}, a.getDeselectIndexs());
-        assertArrayEquals(new long[]{100}, a.getDeselectIndexSize());
+        assertArrayEquals(new long[]{100}, a.getSelectIndexSize());
         a.selectState("全选");
         assertArrayEquals(new int[0], a.getDeselectIndexs());
         a.selectState("全不选");
