@@ -120,8 +120,8 @@ public class EngineFirstAdapter extends RecyclerView.Adapter {
                 url = url.replace("%26", "&");
             }
             // -1 marks a link whose check is still running
-            Integer b = checkMap.get(url);
-            if(b==null||b==-1){
+            Integer state = checkMap.get(url);
+            if(state==null||state==-1){
                 Log.e("lxy_test", "c--"+url);
                 checkMap.put(url, -1);
                 checkLink(pojo, url);
@@ -129,7 +129,7 @@ public class EngineFirstAdapter extends RecyclerView.Adapter {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("pojo",pojo);
                 Message message = new Message();
-                message.what = b;
+                message.what = state;
                 message.setData(bundle);
                 mHandler.sendMessage(message);
                 Log.e("lxy_test", "n--"+url);
