@@ -145,11 +145,11 @@ public class DbEngineHelper {
     /**
      * Null when no row has this id or the query fails.
      */
-    public WPEngineData getDataById(int data) {
+    public WPEngineData getDataById(int id) {
         WPEngineData engine = null;
         try {
             engine = DBBase.getInstance().getDbManager().selector(WPEngineData.class)
-                    .where("id", "=", data)
+                    .where("id", "=", id)
                     .findFirst();
         } catch (DbException e) {
             e.printStackTrace();
