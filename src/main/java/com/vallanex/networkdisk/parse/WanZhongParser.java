@@ -28,13 +28,13 @@ import org.xutils.x;
 public class WanZhongParser {
     public static void getWanZhongData(final String content, final String page, final boolean isclear,final PanFg.ICallBack callBack) {
         final List<SearchResult> list = new ArrayList<>();
-        String context = RSAEncrypt.encrypt(content);
+        String encryptedContent = RSAEncrypt.encrypt(content);
         long reqttime = new Date().getTime();
         String token = SPUtils.getData("token", "");
         String reqt = RSAEncrypt.encrypt(String.valueOf(reqttime));
         RequestParams xParams = NetWorkHelper.getInstance().getXParams(com.vallanex.tools.model.APICommon.MY_SEARCH_PROT);
         xParams.addBodyParameter("page",page);
-        xParams.addBodyParameter("content",context);
+        xParams.addBodyParameter("content",encryptedContent);
         xParams.addBodyParameter("token",token);
         xParams.addBodyParameter("reqt",reqt);
         x.http().post(xParams, new Callback.CommonCallback<String>() {
