@@ -40,9 +40,9 @@ public class CloudDisk {
                         String tt = title.get(i).text();
                         String url = link.get(i).text();
                         if (url.contains("fid")) {
-                            String s1 = DataParseTools.getStringByRagular("(http).+(fid)", url);
-                            if (StringUtils.isNotBlank(s1)) {
-                                url = s1.replaceAll("/?fid", "").replace("?", "");
+                            String matched = DataParseTools.getStringByRagular("(http).+(fid)", url);
+                            if (StringUtils.isNotBlank(matched)) {
+                                url = matched.replaceAll("/?fid", "").replace("?", "");
                             }
                             result.setTitle(tt);
                             result.setShareTime(CommonUtils.randomDate("2018-01-07", "2012-01-01"));

@@ -52,8 +52,8 @@ public class HotSearchParser {
                     @Override
                     public void onResponse(String response, int id) {
                         Element body = Jsoup.parse(response);
-                        Elements body1 = body.select("li.clearfix").select("a");
-                        for (Element element : body1) {
+                        Elements links = body.select("li.clearfix").select("a");
+                        for (Element element : links) {
                             SearchResult result = new SearchResult();
                             String tt = element.select("div.l-title").first().ownText();
                             String shareTime = element.select("span.l-time").first().ownText();

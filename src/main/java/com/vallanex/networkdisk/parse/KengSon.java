@@ -65,14 +65,14 @@ public class KengSon {
                                     public void onSuccess(String s) {
                                         try {
                                             Element body = Jsoup.parse(s);
-                                            Elements element = body.select(".item").select("a");
-                                            for (Element element1 : element) {
+                                            Elements elements = body.select(".item").select("a");
+                                            for (Element element : elements) {
                                                 SearchResult result = new SearchResult();
-                                                String[] split = element1.attr("href").split("/");
+                                                String[] split = element.attr("href").split("/");
                                                 String[] split1 = split[4].split(".html");
                                                 String url = open_url + split1[0];
-                                                String tt = element1.select(".filename").first().text();
-                                                String shareTime = element1.select(".l-time").first().text();
+                                                String tt = element.select(".filename").first().text();
+                                                String shareTime = element.select(".l-time").first().text();
                                                 result.setTitle(tt);
                                                 result.setShareTime(shareTime);
                                                 result.setLink(url);
@@ -196,12 +196,12 @@ public class KengSon {
                     if (!list.isEmpty())
                         SPUtils.putData("hot_resource_id",list.get(list.size()-1).getId().intValue());
                     for (WpHot hot : list){
-                        SearchResult result1 = new SearchResult();
-                        result1.setTitle(hot.getFilename());
-                        result1.setShareTime(DateUtils.RepDate(hot.getCreatet()));
-                        result1.setShowcart(false);
-                        result1.setLink(hot.getUrl());
-                        relist.add(result1);
+                        SearchResult searchResult = new SearchResult();
+                        searchResult.setTitle(hot.getFilename());
+                        searchResult.setShareTime(DateUtils.RepDate(hot.getCreatet()));
+                        searchResult.setShowcart(false);
+                        searchResult.setLink(hot.getUrl());
+                        relist.add(searchResult);
                     }
                     ResultHotAuthor hotAuthor = new ResultHotAuthor();
                     hotAuthor.setMessage("resource_hot");
