@@ -76,16 +76,16 @@ public class InitService extends JobIntentService {
                 com.vallanex.tools.model.APICommon.CLEAR_DATA
         );
 
-        String t = String.valueOf(new Date().getTime());
+        String time = String.valueOf(new Date().getTime());
         String token = SPUtils.getData("token", "");
-        String clearIds1 = RSAEncrypt.encrypt(clearIds);
+        String encryptedIds = RSAEncrypt.encrypt(clearIds);
         String content = RSAEncrypt.encrypt("清理");
-        String r = RSAEncrypt.encrypt(t);
+        String reqt = RSAEncrypt.encrypt(time);
 
         xParams.addBodyParameter("content", content);
         xParams.addBodyParameter("token", token);
-        xParams.addBodyParameter("reqt", r);
-        xParams.addBodyParameter("remark", clearIds1);
+        xParams.addBodyParameter("reqt", reqt);
+        xParams.addBodyParameter("remark", encryptedIds);
 
         SPUtils.putData("clearIds", "");
 
