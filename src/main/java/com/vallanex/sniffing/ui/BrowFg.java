@@ -97,7 +97,7 @@ public class BrowFg extends BaseFragment {
     @BindView(R2.id.search_page_cancel_text_view)
     TextView mCancelTv;
     @BindView(R2.id.login_username_image_view)
-    ImageView mFinishTv;
+    ImageView mFinishIv;
     @BindView(R2.id.edt_url)
     EditText mEdit;
     @BindView(R2.id.linkCheckBtn)
@@ -167,7 +167,7 @@ public class BrowFg extends BaseFragment {
 
     @Override
     public void initListen() {
-        mFinishTv.setOnClickListener(new View.OnClickListener() {
+        mFinishIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mHintSearchRe.getVisibility()==View.GONE){

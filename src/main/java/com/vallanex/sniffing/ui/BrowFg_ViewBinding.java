@@ -21,7 +21,7 @@ public class BrowFg_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.search_page_cancel_text_view, "field 'mCancelTv'", TextView.class);
-    target.mFinishTv = Utils.findRequiredViewAsType(source, R.id.login_username_image_view, "field 'mFinishTv'", ImageView.class);
+    target.mFinishIv = Utils.findRequiredViewAsType(source, R.id.login_username_image_view, "field 'mFinishIv'", ImageView.class);
     target.mEdit = Utils.findRequiredViewAsType(source, R.id.edt_url, "field 'mEdit'", EditText.class);
     target.mLinkCheckBtn = Utils.findRequiredViewAsType(source, R.id.linkCheckBtn, "field 'mLinkCheckBtn'", FloatingActionButton.class);
     target.mFl = Utils.findRequiredViewAsType(source, R.id.mWebViewLayout, "field 'mFl'", FrameLayout.class);
@@ -48,7 +48,7 @@ public class BrowFg_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mCancelTv = null;
-    target.mFinishTv = null;
+    target.mFinishIv = null;
     target.mEdit = null;
     target.mLinkCheckBtn = null;
     target.mFl = null;

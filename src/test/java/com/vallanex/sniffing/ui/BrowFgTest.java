@@ -132,7 +132,7 @@ public class BrowFgTest extends AppTestBase {
     @Test
     public void closeButtonFinishes() {
         open();
-        fg.mFinishTv.performClick();
+        fg.mFinishIv.performClick();
         assertTrue(act.isFinishing());
     }
 
