@@ -516,7 +516,7 @@ public class BrowFg extends BaseFragment {
                                 cm.setPrimaryClip(mClipData);
                                 break;
                             case s6:
-                                DownloadAct.startBrowser(getContext());
+                                DownloadAct.start(getContext());
                                 break;
                         }
                     }

@@ -14,7 +14,7 @@ import com.vallanex.tools.ui.BaseActivity;
  */
 public class DownloadAct extends BaseActivity {
 
-    public static void startBrowser(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, DownloadAct.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
