@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.widget.EditText;
@@ -412,7 +413,7 @@ public class BrowFg extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                if (actionId == 2 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     final LoadDialog dialog = new LoadDialog(getContext());
                     dialog.show();
                     mHandler.postDelayed(new Runnable() {
@@ -576,10 +577,10 @@ public class BrowFg extends BaseFragment {
         // 设置缓存存储的最大容量
         webSettingsLocal.setAppCacheMaxSize(Long.MAX_VALUE);
         // 设置应用缓存存储的路径
-        webSettingsLocal.setAppCachePath(getActivity().getDir("appcache", 0).getPath());
+        webSettingsLocal.setAppCachePath(getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
         // 设置浏览器的数据库存储的路径缓存地理位置
-        webSettingsLocal.setDatabasePath(getActivity().getDir("databases", 0).getPath());
-        webSettingsLocal.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0).getPath());
+        webSettingsLocal.setDatabasePath(getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettingsLocal.setGeolocationDatabasePath(getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettingsLocal.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettingsLocal.setBlockNetworkImage(false);
         // https页面不加载http内容
