@@ -636,8 +636,7 @@ public class BrowFg extends BaseFragment {
             }
             //判断是否是URL
             if (!BrowUtils.isHttpUrl(url)) {
-                String searchEngineUrl = SPUtils.getSearchEngineUrl(url);
-                url = searchEngineUrl;
+                url = SPUtils.getSearchEngineUrl(url);
             }
             //http写在这里不要动
             boolean startsWith = url.startsWith("http");

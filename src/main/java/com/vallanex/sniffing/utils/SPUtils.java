@@ -119,8 +119,7 @@ public class SPUtils {
         String treeUri = RepositoryHelper.getSettingsRepository(DownloadInit.globalContext).saveTorrentsIn();
         if (StringUtils.isBlank(treeUri)) {
             String rootDataPathDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator;
-            String str = getData("rootDataPath", rootDataPathDirectory + "XSDownload");
-            return str;
+            return getData("rootDataPath", rootDataPathDirectory + "XSDownload");
         } else {
             Uri uri = Uri.parse(treeUri);
             // When a save folder is set in the torrent settings, only the path part of its URI is
@@ -133,8 +132,7 @@ public class SPUtils {
         String rootDataPathDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator;
         // Shares the rootDataPath key with getSavePath, so after setSavePath both return the same
         // path; only the defaults differ.
-        String rootDataPath = getData("rootDataPath", rootDataPathDirectory + "XSDownload" + File.separator + "keyLoc");
-        return rootDataPath;
+        return getData("rootDataPath", rootDataPathDirectory + "XSDownload" + File.separator + "keyLoc");
     }
 
     public static boolean isAndroid30() {        //判断target 30
