@@ -448,19 +448,19 @@ public class BrowFg extends BaseFragment {
                 }
 
                 List<String> res = new ArrayList<>();
-                final String s1 = "后台打开网页";
-                final String s2 = "新标签打开网页";
-                res.add(s1);
-                res.add(s2);
+                final String openBackground = "后台打开网页";
+                final String openNewTab = "新标签打开网页";
+                res.add(openBackground);
+                res.add(openNewTab);
                 ItemSelectDialog itemSelectDialog =
                         new ItemSelectDialog(getContext(), res, new NetWorkHelper.INetCallBack() {
                     @Override
                     public void onResponse(String obj) throws Exception {
                         switch (obj){
-                            case s1:
+                            case openBackground:
                                 mBrowAct.addFg(extra,true);
                                 break;
-                            case s2:
+                            case openNewTab:
                                 mBrowAct.addFg(extra,false);
                                 break;
                         }
@@ -475,25 +475,25 @@ public class BrowFg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 List<String> res = new ArrayList<>();
-                final String s1 = "刷新";
-                final String s2 = "收藏";
-                final String s3 = "新增下载";
-                final String s5 = "复制网址";
-                final String s6 = "下载管理";
-                res.add(s1);
-                res.add(s2);
-                res.add(s3);
-                res.add(s5);
-                res.add(s6);
+                final String refresh = "刷新";
+                final String star = "收藏";
+                final String addDownload = "新增下载";
+                final String copyUrl = "复制网址";
+                final String downloadManager = "下载管理";
+                res.add(refresh);
+                res.add(star);
+                res.add(addDownload);
+                res.add(copyUrl);
+                res.add(downloadManager);
                 ItemSelectDialog itemSelectDialog = new ItemSelectDialog(getContext(), res, new NetWorkHelper.INetCallBack() {
                     @Override
                     public void onResponse(String obj) throws Exception {
                         switch (obj){
-                            case s1:
+                            case refresh:
                                 DBYoutubeHelper.getInstance().delete();
                                 mWv.reload();
                                 break;
-                            case s2:
+                            case star:
                                 String currentUrl = mWv.getUrl();
                                 //检查当前页面是否存在收藏栏中
                                 if (DBBrowserStarHelper.getInstance().isStar(currentUrl)) {
@@ -506,17 +506,17 @@ public class BrowFg extends BaseFragment {
                                     ToastUtil.showToast(getContext(),"成功添加书签");
                                 }
                                 break;
-                            case s3:
+                            case addDownload:
                                 MessageEvent messageEvent = new MessageEvent("main_add_link", getContext());
                                 EventBus.getDefault().post(messageEvent);
                                 break;
-                            case s5:
+                            case copyUrl:
                                 ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData mClipData = ClipData.newPlainText("Label", mWv.getUrl());
                                 Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT).show();
                                 cm.setPrimaryClip(mClipData);
                                 break;
-                            case s6:
+                            case downloadManager:
                                 DownloadAct.start(getContext());
                                 break;
                         }
