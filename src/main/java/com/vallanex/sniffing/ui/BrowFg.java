@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.widget.EditText;
@@ -97,7 +98,7 @@ public class BrowFg extends BaseFragment {
     @BindView(R2.id.search_page_cancel_text_view)
     TextView mCancelTv;
     @BindView(R2.id.login_username_image_view)
-    ImageView mFinishTv;
+    ImageView mFinishIv;
     @BindView(R2.id.edt_url)
     EditText mEdit;
     @BindView(R2.id.linkCheckBtn)
@@ -167,7 +168,7 @@ public class BrowFg extends BaseFragment {
 
     @Override
     public void initListen() {
-        mFinishTv.setOnClickListener(new View.OnClickListener() {
+        mFinishIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mHintSearchRe.getVisibility()==View.GONE){
@@ -412,7 +413,7 @@ public class BrowFg extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                if (actionId == 2 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     final LoadDialog dialog = new LoadDialog(getContext());
                     dialog.show();
                     mHandler.postDelayed(new Runnable() {
@@ -447,19 +448,19 @@ public class BrowFg extends BaseFragment {
                 }
 
                 List<String> res = new ArrayList<>();
-                final String s1 = "后台打开网页";
-                final String s2 = "新标签打开网页";
-                res.add(s1);
-                res.add(s2);
+                final String openBackground = "后台打开网页";
+                final String openNewTab = "新标签打开网页";
+                res.add(openBackground);
+                res.add(openNewTab);
                 ItemSelectDialog itemSelectDialog =
                         new ItemSelectDialog(getContext(), res, new NetWorkHelper.INetCallBack() {
                     @Override
                     public void onResponse(String obj) throws Exception {
                         switch (obj){
-                            case s1:
+                            case openBackground:
                                 mBrowAct.addFg(extra,true);
                                 break;
-                            case s2:
+                            case openNewTab:
                                 mBrowAct.addFg(extra,false);
                                 break;
                         }
@@ -474,25 +475,25 @@ public class BrowFg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 List<String> res = new ArrayList<>();
-                final String s1 = "刷新";
-                final String s2 = "收藏";
-                final String s3 = "新增下载";
-                final String s5 = "复制网址";
-                final String s6 = "下载管理";
-                res.add(s1);
-                res.add(s2);
-                res.add(s3);
-                res.add(s5);
-                res.add(s6);
+                final String refresh = "刷新";
+                final String star = "收藏";
+                final String addDownload = "新增下载";
+                final String copyUrl = "复制网址";
+                final String downloadManager = "下载管理";
+                res.add(refresh);
+                res.add(star);
+                res.add(addDownload);
+                res.add(copyUrl);
+                res.add(downloadManager);
                 ItemSelectDialog itemSelectDialog = new ItemSelectDialog(getContext(), res, new NetWorkHelper.INetCallBack() {
                     @Override
                     public void onResponse(String obj) throws Exception {
                         switch (obj){
-                            case s1:
+                            case refresh:
                                 DBYoutubeHelper.getInstance().delete();
                                 mWv.reload();
                                 break;
-                            case s2:
+                            case star:
                                 String currentUrl = mWv.getUrl();
                                 //检查当前页面是否存在收藏栏中
                                 if (DBBrowserStarHelper.getInstance().isStar(currentUrl)) {
@@ -505,18 +506,18 @@ public class BrowFg extends BaseFragment {
                                     ToastUtil.showToast(getContext(),"成功添加书签");
                                 }
                                 break;
-                            case s3:
+                            case addDownload:
                                 MessageEvent messageEvent = new MessageEvent("main_add_link", getContext());
                                 EventBus.getDefault().post(messageEvent);
                                 break;
-                            case s5:
+                            case copyUrl:
                                 ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData mClipData = ClipData.newPlainText("Label", mWv.getUrl());
                                 Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT).show();
                                 cm.setPrimaryClip(mClipData);
                                 break;
-                            case s6:
-                                DownloadAct.startBrowser(getContext());
+                            case downloadManager:
+                                DownloadAct.start(getContext());
                                 break;
                         }
                     }
@@ -576,10 +577,10 @@ public class BrowFg extends BaseFragment {
         // 设置缓存存储的最大容量
         webSettingsLocal.setAppCacheMaxSize(Long.MAX_VALUE);
         // 设置应用缓存存储的路径
-        webSettingsLocal.setAppCachePath(getActivity().getDir("appcache", 0).getPath());
+        webSettingsLocal.setAppCachePath(getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
         // 设置浏览器的数据库存储的路径缓存地理位置
-        webSettingsLocal.setDatabasePath(getActivity().getDir("databases", 0).getPath());
-        webSettingsLocal.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0).getPath());
+        webSettingsLocal.setDatabasePath(getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettingsLocal.setGeolocationDatabasePath(getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettingsLocal.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettingsLocal.setBlockNetworkImage(false);
         // https页面不加载http内容
@@ -635,8 +636,7 @@ public class BrowFg extends BaseFragment {
             }
             //判断是否是URL
             if (!BrowUtils.isHttpUrl(url)) {
-                String searchEngineUrl = SPUtils.getSearchEngineUrl(url);
-                url = searchEngineUrl;
+                url = SPUtils.getSearchEngineUrl(url);
             }
             //http写在这里不要动
             boolean startsWith = url.startsWith("http");
