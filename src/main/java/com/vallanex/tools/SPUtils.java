@@ -22,7 +22,7 @@ import java.util.Set;
 import org.apache.commons.lang3.StringUtils;
 
 public class SPUtils {
-    public static SharedPreferences sp = ToolApplicationData.globalContext.getSharedPreferences("initData", 0);
+    public static SharedPreferences sp = ToolApplicationData.globalContext.getSharedPreferences("initData", Context.MODE_PRIVATE);
 
     public static String getSingleValue() {
         if (!getData("one_opne_app", "0").equals("1")) {
