@@ -132,7 +132,7 @@ public class SPUtils {
         try {
             Type type = new TypeToken<ArrayList<WebSite>>() {
             }.getType();
-            list = (ArrayList<WebSite>) DataParseTools.gson.fromJson(getData("search_data_list"), type);
+            list = DataParseTools.gson.fromJson(getData("search_data_list"), type);
         } catch (Exception e) {
             e.printStackTrace();
         }

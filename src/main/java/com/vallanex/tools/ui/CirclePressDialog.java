@@ -40,8 +40,8 @@ public class CirclePressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_circlepress);
-        tv = (TextView) findViewById(R.id.circlePress_tv);
-        circleProgressView = (UpdateCircleProgressView) findViewById(R.id.progress_bar2);
+        tv = findViewById(R.id.circlePress_tv);
+        circleProgressView = findViewById(R.id.progress_bar2);
         circleProgressView.setMaxProgress(100);
         circleProgressView.setProgress(progress);
 

@@ -72,9 +72,9 @@ public class FileScanAdapter extends RecyclerView.Adapter<FileScanAdapter.MyHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.scan_result_lin);
-            fileName = (TextView) itemView.findViewById(R.id.file_name_tv);
-            filePath = (TextView) itemView.findViewById(R.id.file_path_tv);
+            layout = itemView.findViewById(R.id.scan_result_lin);
+            fileName = itemView.findViewById(R.id.file_name_tv);
+            filePath = itemView.findViewById(R.id.file_path_tv);
             createTime = itemView.findViewById(R.id.file_create_time_tv);
         }
 

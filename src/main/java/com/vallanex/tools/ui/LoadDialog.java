@@ -36,7 +36,7 @@ public class LoadDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        tv = (TextView)findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
         if(text.equals("")){
             tv.setText("正在加载中..");
             changeText();
