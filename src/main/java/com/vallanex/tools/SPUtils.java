@@ -148,8 +148,7 @@ public class SPUtils {
             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboardManager.getPrimaryClip();
             ClipData.Item item = clipData.getItemAt(0);
-            String txt = item.getText().toString().trim();
-            return txt;
+            return item.getText().toString().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,8 +242,7 @@ public class SPUtils {
     }
 
     public static synchronized void putDataApply(String key, String value) {
-        SharedPreferences sharedPreferences = sp;
-        SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
+        SharedPreferences.Editor editor = sp.edit();//获取编辑器
         editor.putString(key, value);
         editor.apply();
         editor.clear();

@@ -121,8 +121,7 @@ public class Sha1Hash {
             Map torrentFilePath =  getTorrentName(new File(path));
             Map info = (Map) torrentFilePath.get("info"); // 取出对应的map项
             byte[] bencode = BEncoder.bencode(info);
-            String magnet = Sha1Hash.toHex(bencode).replace("wind?:","");
-            magnetUrl = magnet;
+            magnetUrl = Sha1Hash.toHex(bencode).replace("wind?:","");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -48,8 +48,7 @@ public class FileScanAdapter extends RecyclerView.Adapter<FileScanAdapter.MyHold
     @Override
     public void onBindViewHolder(FileScanAdapter.MyHolder holder, int position) {
         ScanResult rd = mScan.get(position);
-        String name = rd.getFileName();
-        holder.fileName.setText(name);
+        holder.fileName.setText(rd.getFileName());
         holder.filePath.setText(rd.getFilePath().replace("/storage/emulated/0","")+"/"+rd.getFileName());
         holder.createTime.setText(rd.getCreateTime());
         holder.setListen(rd);
