@@ -48,7 +48,7 @@ public class Sha1Hash {
 
 
 
-    private static Map getTorrentName(File path) throws IOException { // 读取种子文件并解码
+    private static Map readTorrent(File path) throws IOException { // 读取种子文件并解码
         FileInputStream fis = new FileInputStream(path);
         BufferedInputStream bis = new BufferedInputStream(fis);
         try {
@@ -65,17 +65,17 @@ public class Sha1Hash {
      * @return 磁力链接，读取失败时为null
      */
     public static String getMagnetByTorrent(String torrentFile){
-        String path = null;
+        String magnet = null;
 
         try {
-            Map torrentFilePath =  getTorrentName(new File(torrentFile));
-            Map info = (Map) torrentFilePath.get("info"); // 取出对应的map
+            Map torrent =  readTorrent(new File(torrentFile));
+            Map info = (Map) torrent.get("info"); // 取出对应的map
             byte[] bencode = BEncoder.bencode(info);
-            path = toHex(bencode).toLowerCase();
+            magnet = toHex(bencode).toLowerCase();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return path;
+        return magnet;
     }
 
     /**
@@ -83,11 +83,11 @@ public class Sha1Hash {
      * @param torrentFile 种子文件路径
      * @return 文件列表，读取失败时为null
      */
-    public static ArrayList<HashMap> getFileCountByTorrent(String torrentFile){
+    public static ArrayList<HashMap> getFilesByTorrent(String torrentFile){
         ArrayList<HashMap> files = null;
         try {
-            Map torrentFilePath =  getTorrentName(new File(torrentFile));
-            Map info = (Map) torrentFilePath.get("info");
+            Map torrent =  readTorrent(new File(torrentFile));
+            Map info = (Map) torrent.get("info");
             files = (ArrayList<HashMap>)info.get("files");
         } catch (IOException e) {
             e.printStackTrace();
@@ -102,24 +102,24 @@ public class Sha1Hash {
      * @return Info的Hash值，读取失败时为null
      */
     public static String getHashByTorrent(String torrentFile){
-        String path = null;
+        String hash = null;
         try {
-            Map torrentFilePath =  getTorrentName(new File(torrentFile));
-            Map info = (Map) torrentFilePath.get("info"); // 取出info对应的map
+            Map torrent =  readTorrent(new File(torrentFile));
+            Map info = (Map) torrent.get("info"); // 取出info对应的map
             byte[] bencode = BEncoder.bencode(info);
-            path = toHex(bencode).replace("magnet:?xt=urn:btih:","");
+            hash = toHex(bencode).replace("magnet:?xt=urn:btih:","");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return path;
+        return hash;
     }
 
 
     public static String getMagnetT(String path) {
         String magnetUrl = null;
         try {
-            Map torrentFilePath =  getTorrentName(new File(path));
-            Map info = (Map) torrentFilePath.get("info"); // 取出对应的map项
+            Map torrent =  readTorrent(new File(path));
+            Map info = (Map) torrent.get("info"); // 取出对应的map项
             byte[] bencode = BEncoder.bencode(info);
             magnetUrl = Sha1Hash.toHex(bencode).replace("wind?:","");
         } catch (IOException e) {

@@ -177,10 +177,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static void createFolder(Context context) {
         Class cl = FileCommon.class;
         Field[] fl = cl.getFields();
-        FileCommon java = new FileCommon();
+        FileCommon fileCommon = new FileCommon();
         for (Field f : fl) {
             try {
-                String s = (String) f.get(java);
+                String s = (String) f.get(fileCommon);
                 File file = new File(s);
                 if (!file.exists()) {
                     file.mkdirs();

@@ -22,14 +22,14 @@ public class FileScanAdapter extends RecyclerView.Adapter<FileScanAdapter.MyHold
     private List<ScanResult> mScan;
     public Context context;
 
-    public FileScanAdapter(Context act, List<ScanResult> school) {
+    public FileScanAdapter(Context act, List<ScanResult> results) {
         this.context = act;
-        this.mScan = school;
+        this.mScan = results;
     }
 
-    public void reload(List<ScanResult> jobs) {
+    public void reload(List<ScanResult> results) {
         mScan.clear();
-        mScan.addAll(jobs);
+        mScan.addAll(results);
         notifyDataSetChanged();
     }
 
