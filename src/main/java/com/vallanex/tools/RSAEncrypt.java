@@ -12,7 +12,6 @@ import javax.crypto.Cipher;
 
 /**
  * RSA 公钥加密（RSA/ECB/PKCS1Padding，2048 位，长内容按 245 字节分段，结果 Base64）。
- * 私钥只在 stubs/server/rsa_private.key（替身服务器）中。
  */
 public class RSAEncrypt {
     private static final String PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEApKIMN/1+XM9pJocyTz5Og6JqwS50sKaA8x+HfFfpaufIxwIkB7EcnPV9Vldkd+xXVZKVhBgQ0Fwdle3e/IOgsQpTVcEBfoY+qFQlrniPzG+/mLxytjnFJCIK2qVcszz5s1qDZmk05gWcYF6u44UpW7Q8U89s5TF+Gl3JzdCyMFbFiS1/XxWFeLqlNASrnqCPSANrT78s9KXu7dZPD2iRwG4mosogbzzzvarm06VM6WdI7g92f5xrcl57ugYA9vAmrjCVPijtAaETKRniBnM2LPflPYsvonBrVjpkJUtZWPoJ5zNtxuAe8CEZwH5+PGBEvyeeeO7QzfP0Z+konoptYwIDAQAB";
