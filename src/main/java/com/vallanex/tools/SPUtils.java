@@ -22,7 +22,7 @@ import java.util.Set;
 import org.apache.commons.lang3.StringUtils;
 
 public class SPUtils {
-    public static SharedPreferences sp = ToolApplicationData.globalContext.getSharedPreferences("initData", 0);
+    public static SharedPreferences sp = ToolApplicationData.globalContext.getSharedPreferences("initData", Context.MODE_PRIVATE);
 
     public static String getSingleValue() {
         if (!getData("one_opne_app", "0").equals("1")) {
@@ -132,7 +132,7 @@ public class SPUtils {
         try {
             Type type = new TypeToken<ArrayList<WebSite>>() {
             }.getType();
-            list = (ArrayList<WebSite>) DataParseTools.gson.fromJson(getData("search_data_list"), type);
+            list = DataParseTools.gson.fromJson(getData("search_data_list"), type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,8 +148,7 @@ public class SPUtils {
             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboardManager.getPrimaryClip();
             ClipData.Item item = clipData.getItemAt(0);
-            String txt = item.getText().toString().trim();
-            return txt;
+            return item.getText().toString().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,8 +242,7 @@ public class SPUtils {
     }
 
     public static synchronized void putDataApply(String key, String value) {
-        SharedPreferences sharedPreferences = sp;
-        SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
+        SharedPreferences.Editor editor = sp.edit();//获取编辑器
         editor.putString(key, value);
         editor.apply();
         editor.clear();

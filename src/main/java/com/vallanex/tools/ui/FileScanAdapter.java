@@ -22,14 +22,14 @@ public class FileScanAdapter extends RecyclerView.Adapter<FileScanAdapter.MyHold
     private List<ScanResult> mScan;
     public Context context;
 
-    public FileScanAdapter(Context act, List<ScanResult> school) {
+    public FileScanAdapter(Context act, List<ScanResult> results) {
         this.context = act;
-        this.mScan = school;
+        this.mScan = results;
     }
 
-    public void reload(List<ScanResult> jobs) {
+    public void reload(List<ScanResult> results) {
         mScan.clear();
-        mScan.addAll(jobs);
+        mScan.addAll(results);
         notifyDataSetChanged();
     }
 
@@ -48,8 +48,7 @@ public class FileScanAdapter extends RecyclerView.Adapter<FileScanAdapter.MyHold
     @Override
     public void onBindViewHolder(FileScanAdapter.MyHolder holder, int position) {
         ScanResult rd = mScan.get(position);
-        String name = rd.getFileName();
-        holder.fileName.setText(name);
+        holder.fileName.setText(rd.getFileName());
         holder.filePath.setText(rd.getFilePath().replace("/storage/emulated/0","")+"/"+rd.getFileName());
         holder.createTime.setText(rd.getCreateTime());
         holder.setListen(rd);
@@ -72,9 +71,9 @@ public class FileScanAdapter extends RecyclerView.Adapter<FileScanAdapter.MyHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.scan_result_lin);
-            fileName = (TextView) itemView.findViewById(R.id.file_name_tv);
-            filePath = (TextView) itemView.findViewById(R.id.file_path_tv);
+            layout = itemView.findViewById(R.id.scan_result_lin);
+            fileName = itemView.findViewById(R.id.file_name_tv);
+            filePath = itemView.findViewById(R.id.file_path_tv);
             createTime = itemView.findViewById(R.id.file_create_time_tv);
         }
 
